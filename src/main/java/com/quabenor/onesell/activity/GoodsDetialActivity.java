@@ -173,6 +173,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ScrollView> refreshView) {
                         isRefresh = false;
+                        pageNo++;
                         loadShoppingRecordList();
                     }
                 });
@@ -885,6 +886,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                                             mAdapter.addNewItems(newDuitangs);
                                         }
                                         mAdapter.notifyDataSetInvalidated();
+                                        HelpUtil.setListViewHeightBasedOnChildren(buyRecordListView);
                                     }
                                 } else {
                                     // An empty page leaves rows already shown in place and only

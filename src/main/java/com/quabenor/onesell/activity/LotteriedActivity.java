@@ -138,10 +138,6 @@ public class LotteriedActivity extends BaseActivity implements View.OnClickListe
                     List<TbGoods> tbGoodsList = (List<TbGoods>) result.getData();
                     // 设置适配器
                     if (tbGoodsList.size() != 0) {
-                        mListItems.addAll(tbGoodsList);
-
-                        lotteriedAdapter = new LotteriedAdapter(LotteriedActivity.this, mListItems);
-                        mGridView.setAdapter(lotteriedAdapter);
                         if (lotteriedAdapter == null) {
                             mListItems.addAll(tbGoodsList);
                             lotteriedAdapter = new LotteriedAdapter(LotteriedActivity.this, mListItems);

@@ -505,19 +505,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					public void onFinish() {
 						jisuanText.setVisibility(View.VISIBLE);
 						timeText.setVisibility(View.GONE);
-						// When the countdown ends, this waits 3 seconds on a separate thread and
+						// When the countdown ends, this waits 3 seconds on the UI thread and
 						// queries again. The panel keeps polling until a good with a future end
 						// time comes back.
-						new Thread() {
+						jisuanText.postDelayed(new Runnable() {
 							public void run() {
-		                        try {
-		                            Thread.sleep(3000);
-		                        } catch (InterruptedException e) {
-		                            e.printStackTrace();
-		                        }
-		                        initLotteryList();
-		                    }
-		                }.start();
+								initLotteryList();
+							}
+						}, 3000);
                         
 					}
 				}.start();
@@ -527,16 +522,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				jisuanText.setVisibility(View.VISIBLE);
 				jisuanText.setText("正在计算");
 				timeText.setVisibility(View.GONE);
-				new Thread() {
-	                public void run() {
-	                    try {
-	                        Thread.sleep(3000);
-	                    } catch (InterruptedException e) {
-	                        e.printStackTrace();
-	                    }
-	                    initLotteryList();
-	                }
-	            }.start();
+				jisuanText.postDelayed(new Runnable() {
+					public void run() {
+						initLotteryList();
+					}
+				}, 3000);
 			}
 		}else {
 			jisuanText.setVisibility(View.VISIBLE);
@@ -573,20 +563,6 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 									if (result.getIsSuccess()) {
 										List<TbGoods> tbGoodsList = (List<TbGoods>) result.getData();
 										if(tbGoodsList.size() != 0) {
-											// Every non-empty page is appended to mListItems, and
-											// a new HotAdapter is built over the whole list. Its
-											// callback reloads the cart badge when the adapter
-											// reports a cart change.
-											mListItems.addAll(tbGoodsList);
-											
-											hotAdapter = new HotAdapter(MainActivity.this, mListItems, new CartNumberInterface() {					
-												@Override
-												public void cartNumberInterface() {
-													initShoppingCartNumber();
-												}
-											});
-											hotGridView.setAdapter(hotAdapter);
-											
 											if (hotAdapter == null) {
 												mListItems.addAll(tbGoodsList);												
 												hotAdapter = new HotAdapter(MainActivity.this, mListItems, new CartNumberInterface() {													
@@ -609,7 +585,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 																		GoodsDetialActivity.class);
 																intent.putExtra(
 																		"goodId",
-																		String.valueOf(mListItems.get(position-1).getId().longValue()));
+																		String.valueOf(((TbGoods) parent.getItemAtPosition(position)).getId().longValue()));
 																startActivity(intent);
 															}
 														});

@@ -191,6 +191,8 @@ public class MyOrderActivity extends BaseActivity implements GJListViewListener,
 			}));
 		}else{
 			Toast.makeText(this, "网络异常，请检查您的网络连接！", Toast.LENGTH_SHORT).show();
+			orderListView.stopRefresh();
+			orderListView.stopLoadMore();
 			nullInfo.setVisibility(View.VISIBLE); 
 		}
 	}

@@ -169,6 +169,8 @@ public class MyWinningGoodsFragment extends Fragment implements GJListViewListen
 			}));
 		}else{
 			Toast.makeText(getActivity(), "网络异常，请检查您的网络连接！", Toast.LENGTH_SHORT).show();
+			goodsListview.stopRefresh();
+			goodsListview.stopLoadMore();
 			nullInfo.setVisibility(View.VISIBLE); 
 		}
 	}

@@ -174,6 +174,8 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 			}));
 		}else{
 			Toast.makeText(getActivity(), "网络异常，请检查您的网络连接！", Toast.LENGTH_SHORT).show();
+			toBeShippedListview.stopRefresh();
+			toBeShippedListview.stopLoadMore();
 			nullInfo.setVisibility(View.VISIBLE); 
 		}
 	}

@@ -222,12 +222,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Each row sets all three radios explicitly so only one stays checked.
-		case R.id.silver_pay_layout:
+		case R.id.wyin_pay_layout:
 			wyin_pay_radio.setChecked(true);
 			ali_pay_radio.setChecked(false);
 			wxin_pay_radio.setChecked(false);
 			break;
-		case R.id.gold_pay_layout:
+		case R.id.ali_pay_layout:
 			wyin_pay_radio.setChecked(false);
 			ali_pay_radio.setChecked(true);
 			wxin_pay_radio.setChecked(false);

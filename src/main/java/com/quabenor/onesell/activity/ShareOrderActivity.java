@@ -141,6 +141,8 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 														AdapterView<?> parent, View view, int position,
 														long id) {
 													Intent intent = new Intent(ShareOrderActivity.this, GoodsDetialActivity.class);
+													intent.putExtra("goodId", "" + ((TbBaskOrder) parent.getItemAtPosition(position)).getOrderDetail().getGoods().getId());
+													intent.putExtra("isLotter", true);
 													startActivity(intent);
 												}
 											});

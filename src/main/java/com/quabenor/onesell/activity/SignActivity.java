@@ -50,7 +50,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 	private TextView txtNowDate;
 	private int dayMaxNum;
 	private List<String> list = new ArrayList<String>();
-	private ArrayList<HashMap<String, Object>> sinalist;
+	private ArrayList<Map<String, Object>> sinalist;
 	private int ym;
 	private String userId;
 	Time t=new Time(); 
@@ -201,7 +201,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 							
 							ArrayList data=(ArrayList)result.getData();
 							data.size();
-							sinalist=(ArrayList<HashMap<String, Object>>)result.getData();
+							sinalist=(ArrayList<Map<String, Object>>)result.getData();
 							// The list is cleared and rebuilt on every response, holding "1" to
 							// "N" as strings that getView parses back into numbers.
 							list.clear();

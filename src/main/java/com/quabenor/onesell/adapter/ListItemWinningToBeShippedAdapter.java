@@ -182,7 +182,7 @@ public class ListItemWinningToBeShippedAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("shipOrderId", tbUserShipOrder.getId() + "CONFIRM_RECIEVE");
+                    params.put("shipOrderId", tbUserShipOrder.getId() + "");
                     GoodsAPI.confirmShipOrderAPI(params, new GJAsyncHttpResponseHandler(context, true,
                             new TypeToken<Response>() {
                             }.getType(), new LoadDatahandler() {
@@ -195,7 +195,7 @@ public class ListItemWinningToBeShippedAdapter extends BaseAdapter {
                         @Override
                         public void onSuccess(Response result) {
                             if (result.getIsSuccess()) {
-                                tbUserShipOrderBeans.get(position).setStatus("");
+                                tbUserShipOrderBeans.get(position).setStatus("CONFIRM_RECIEVE");
                                 ListItemWinningToBeShippedAdapter.this.notifyDataSetChanged();
                             } else {
 

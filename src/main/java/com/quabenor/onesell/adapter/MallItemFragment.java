@@ -107,6 +107,8 @@ public class MallItemFragment extends Fragment implements GJListView.GJListViewL
         if (!HelpUtil.isNotEmptyNetwork(getActivity())) {
             Toast.makeText(getActivity(), "网络异常，请检查您的网络连接！", Toast.LENGTH_SHORT).show();
             nullGoods.setVisibility(View.VISIBLE);
+            listView.stopRefresh();
+            listView.stopLoadMore();
         } else {
             // Pages start at 0. A refresh resets to page 0, and each load-more asks for the next
             // page before the request is sent, e.g. refresh then two load-mores request pages 0, 1

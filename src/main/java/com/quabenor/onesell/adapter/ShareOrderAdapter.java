@@ -42,7 +42,7 @@ public class ShareOrderAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return shareOrderBeans.get(position);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class BatchUploadPictures {
         params.put("picUrls", "");
       }
       ShareOrderAPI.saveShareOrderAPI(params, new GJAsyncHttpResponseHandler(context, false,
-          new TypeToken<String>() {
+          new TypeToken<Response>() {
           }.getType(), new LoadDatahandler() {
 
         @Override
