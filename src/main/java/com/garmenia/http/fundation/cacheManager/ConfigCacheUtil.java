@@ -74,7 +74,7 @@ public class ConfigCacheUtil {
 								return null;
 							}
 						} else if (catcheModel == ConfigCacheModel.CONFIG_CACHE_MODEL_LONG) {
-							if (expiredTime > CONFIG_CACHE_MEDIUM_TIMEOUT) {
+							if (expiredTime > CONFIG_CACHE_MAX_TIMEOUT) {
 								return null;
 							}
 						} else {
