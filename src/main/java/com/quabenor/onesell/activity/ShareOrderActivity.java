@@ -93,6 +93,12 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 			loadPullorderList();
 			
 		}
+		/**
+		 * 查询晒单（GoodsShareOrderActivity 只查一件商品的）
+		 */
+		protected void findBaskOrders(Map<String, String> params, GJAsyncHttpResponseHandler handler){
+			ShareOrderAPI.findTbBaskOrderAPI(params, handler);
+		}
 		private void loadPullorderList(){
 			// With no network the empty layout is shown and both indicators are stopped, so the
 			// header and footer do not keep spinning.
@@ -105,7 +111,7 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 	        	
 	      		params.put("page", String.valueOf(pageNo));
 	      		params.put("size", "10");
-	    			ShareOrderAPI.findTbBaskOrderAPI(params, 
+	    			findBaskOrders(params, 
 	    				new GJAsyncHttpResponseHandler(this, true, 
 					new TypeToken<Response<List<TbBaskOrder>>>(){}.getType(),
 					new LoadDatahandler() {

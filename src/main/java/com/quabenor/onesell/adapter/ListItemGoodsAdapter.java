@@ -99,7 +99,7 @@ public class ListItemGoodsAdapter extends BaseAdapter {
                 params.put("number", "1");
                 // Each click adds exactly one unit of this goods. Only onSuccess is overridden
                 // here.
-                CartAPI.addGoodFoCart(params, new GJAsyncHttpResponseHandler(context, false,new TypeToken<Response>(){}.getType(), new LoadDatahandler<Response>() {
+                CartAPI.addGoodFoCart(params, new GJAsyncHttpResponseHandler(context, false,new TypeToken<Response>(){}.getType(), new LoadDatahandler() {
                     @Override
                     public void onSuccess(Response result) {
                        // On success, the dialog offers two choices: cancel only dismisses it, and

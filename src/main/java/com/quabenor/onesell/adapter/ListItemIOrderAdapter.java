@@ -126,7 +126,7 @@ public class ListItemIOrderAdapter extends BaseAdapter {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("orderId", String.valueOf(orderListBean.get(position).getId()));
                 OrderAPI.delMyOrder(params, new GJAsyncHttpResponseHandler(context, true, new TypeToken<Response>() {
-                }.getType(), new LoadDatahandler<Response>() {
+                }.getType(), new LoadDatahandler() {
                     @Override
                     public void onFailure() {
                         Toast.makeText(context, "请求失败！", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,15 @@
+package com.umeng.socialize.controller;
+
+import com.umeng.socialize.bean.SocializeConfig;
+
+/**
+ * Stand-in for the Umeng share controller (not rebuilt here): holds only its configuration.
+ */
+public class UMSocialService {
+
+	private final SocializeConfig config = new SocializeConfig();
+
+	public SocializeConfig getConfig() {
+		return config;
+	}
+}
