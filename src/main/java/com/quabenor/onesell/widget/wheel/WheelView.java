@@ -43,7 +43,7 @@ public class WheelView extends View {
 			doScroll(scroller.getCurrY() - lastScrollY);
 			lastScrollY = scroller.getCurrY();
 			if (more) {
-				post(this);
+				postDelayed(this, 16);
 			} else {
 				justify();
 			}
