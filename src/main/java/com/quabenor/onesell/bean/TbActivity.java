@@ -10,6 +10,8 @@ public class TbActivity implements Serializable {
     private String picUrl;/** 图片路径 */
     private Boolean insideFlag;/** true 打开商品, false 打开活动页 */
     private TbGoods good;/** 关联商品 */
+    private String title;/** 活动标题 */
+    private String content;/** 活动内容 */
 
     public String getPicUrl() {
         return picUrl;
@@ -25,5 +27,13 @@ public class TbActivity implements Serializable {
 
     public TbGoods getGood() {
         return good;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
     }
 }
