@@ -161,11 +161,12 @@ public class ChoiceReceiptAddressActivity extends BaseActivity implements View.O
 					addressNumber = addressListDate != null ? addressListDate.size() : 0;
 					if(addressListDate != null){
 						if(addressListDate.size() != 0){
-							// Once the adapter exists, only the list reference is replaced. The
-							// adapter reads addressList on every call rather than keeping its own
-							// copy.
+							// Once the adapter exists, the list reference is replaced and the rows
+							// are redrawn. The adapter reads addressList on every call rather than
+							// keeping its own copy.
 							if(addressAdapter != null){
 								addressList = addressListDate;
+								addressAdapter.notifyDataSetChanged();
 							}else{
 								addressList = addressListDate;
 								addressAdapter = new ChoiceAddressAdapter(ChoiceReceiptAddressActivity.this);

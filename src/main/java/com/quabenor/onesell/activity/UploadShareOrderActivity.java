@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quabenor.onesell.BaseActivity;
 import com.quabenor.onesell.R;
 import com.quabenor.onesell.bean.TbOrderGoodsMapping;
@@ -112,7 +113,7 @@ public class UploadShareOrderActivity extends BaseActivity implements View.OnCli
 			ImageView picture = new ImageView(this);
 			picture.setLayoutParams(new LinearLayout.LayoutParams(200, 200));
 			picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			picture.setImageURI(Uri.fromFile(new File(path)));
+			ImageLoader.getInstance().displayImage("file://" + path, picture);
 			sharePictures.addView(picture);
 		}
 	}
