@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.quabenor.onesell.R;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -84,12 +85,13 @@ public class Start {
 	}
 
 	/**
-	 * Idles the main Looper (where loopj delivers the answers) until done holds, ten seconds at most.
+	 * Lets the app's clock run with the real one on the main Looper (where loopj delivers the answers
+	 * and frames lay the views out) until done holds, ten seconds at most.
 	 */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		}
 	}
 

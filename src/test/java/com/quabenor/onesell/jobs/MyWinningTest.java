@@ -132,7 +132,7 @@ public class MyWinningTest {
 		ActivityController<ChoiceReceiptAddressActivity> choice = Robolectric.buildActivity(ChoiceReceiptAddressActivity.class, shadowOf(winnings.get()).getNextStartedActivity()).setup();
 		Activity screen = choice.get();
 		ListView addresses = (ListView) screen.findViewById(R.id.address_list);
-		Start.waitFor(() -> addresses.getChildCount() == 1);
+		Start.waitFor(() -> addresses.getChildCount() == 1 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // both loads of the start answered
 		screen.findViewById(R.id.add_address_btn).performClick();
 		assertEquals(ChangeAddressActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		for (int i = 0; i < 2; i++) {

@@ -384,7 +384,7 @@ public class ShoppingJobsTest {
 		Activity detail = Start.follow((Activity) rows.getContext());
 		assertEquals(String.valueOf(order.id), detail.getIntent().getStringExtra("orderId"));
 		View root = detail.getWindow().getDecorView();
-		Start.waitFor(() -> text(root, R.id.prize_winner_name).length() > 0);
+		Start.waitFor(() -> root.findViewById(R.id.prize_winner_name) != null && text(root, R.id.prize_winner_name).length() > 0);
 		assertTrue(text(root, R.id.order_time).endsWith(String.valueOf(order.id)));
 		assertEquals("蚕丝被", text(root, R.id.goods_name));
 		assertEquals("本期参与：3人次", text(root, R.id.goods_number));
