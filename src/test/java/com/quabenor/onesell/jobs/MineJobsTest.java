@@ -191,9 +191,9 @@ public class MineJobsTest {
 		cropped.getParentFile().mkdirs();
 		Files.write(cropped.toPath(), new byte[]{9, 8, 7, 6});
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		Start.waitFor(() -> !"/img/avatar.png".equals(user.avatarUrl));
+		Start.waitFor(() -> ShadowToast.showedToast("上传成功")); // the birthday's answer may come after it
+		assertTrue(ShadowToast.showedToast("上传成功"));
 		assertArrayEquals(new byte[]{9, 8, 7, 6}, BackendServer.state().uploads.get(user.avatarUrl));
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
