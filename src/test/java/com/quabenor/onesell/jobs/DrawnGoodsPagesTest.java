@@ -2,6 +2,7 @@ package com.quabenor.onesell.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quabenor.onesell.jobs.JobFixture.text;
 
 import android.app.Activity;
 import android.app.TabActivity;
@@ -48,10 +49,6 @@ public class DrawnGoodsPagesTest {
 		ListView buyers = (ListView) detail.findViewById(R.id.buy_record_listview);
 		Start.waitFor(() -> buyers.getAdapter() != null && text(detail, R.id.prize_winner_name).length() > 0);
 		return detail;
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static BackendServer.Goods goods(long id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quabenor.onesell.jobs.JobFixture.text;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quabenor.onesell.R;
 import com.quabenor.onesell.activity.GoodsShareOrderActivity;
@@ -57,10 +57,6 @@ public class GoodsShareOrderTest {
 		assertEquals(GoodsShareOrderActivity.class, orders.getClass());
 		Start.waitFor(() -> orders.findViewById(R.id.no_info_layout).isShown() || row((ListView) orders.findViewById(R.id.shareorder_listview)) != null);
 		return orders;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static int rows(ListView list) {

@@ -3,6 +3,7 @@ package com.quabenor.onesell.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quabenor.onesell.jobs.JobFixture.text;
 
 import android.app.Activity;
 import android.app.TabActivity;
@@ -46,10 +47,6 @@ public class InviteTest {
 		Start.logIn(home, phone, "123456");
 		home.findViewById(R.id.index_yaoqing_imageview).performClick();
 		return Start.follow(home);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static PopupWindow sharePopup() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quabenor.onesell.jobs.JobFixture.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quabenor.onesell.OnesellApplication;
 import com.quabenor.onesell.R;
@@ -86,10 +86,6 @@ public class MineJobsTest {
 	private void showMineAgain() {
 		tabs.findViewById(R.id.radio_button1).performClick();
 		tabs.findViewById(R.id.radio_button4).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quabenor.onesell.jobs.JobFixture.text;
 
 import android.app.Activity;
 import android.app.TabActivity;
@@ -56,10 +57,6 @@ public class MinePagesTest {
 	private View entry(int position) {
 		GridView grid = (GridView) mine.findViewById(R.id.mygridview);
 		return grid.getAdapter().getView(position, null, grid).findViewById(R.id.linearlayout);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

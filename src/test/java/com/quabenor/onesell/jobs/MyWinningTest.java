@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quabenor.onesell.jobs.JobFixture.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -80,10 +81,6 @@ public class MyWinningTest {
 	/** Row i as shown below the list's header. */
 	private static View row(ListView list, int i) {
 		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static BackendServer.Ship ship(long goodsId) {

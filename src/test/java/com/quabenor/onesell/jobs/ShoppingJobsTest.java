@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quabenor.onesell.jobs.JobFixture.text;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -135,10 +136,6 @@ public class ShoppingJobsTest {
 	/** The view that the order list shows for its i-th order. */
 	private static View row(ListView rows, int i) {
 		return rows.getAdapter().getView(rows.getHeaderViewsCount() + i, null, rows);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
