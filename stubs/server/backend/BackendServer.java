@@ -284,12 +284,12 @@ public class BackendServer {
 		}
 		for (Ship sh : s.ships) {
 			long age = now - sh.createTime.getTime();
-			if ("TO_CHECK".equals(sh.status) && age >= delay) sh.status = "HAS_CHECK";
-			if ("HAS_CHECK".equals(sh.status) && age >= 2 * delay) {
-				sh.status = "HAS_DELIVERY";
+			if ("TO_CHECK".equals(sh.status) && age >= delay) {
+				sh.status = "HAS_CHECK";
 				sh.deliveryCompany = "顺丰速运";
 				sh.deliveryNumber = "SF" + (1000000000L + sh.id);
 			}
+			if ("HAS_CHECK".equals(sh.status) && age >= 2 * delay) sh.status = "HAS_DELIVERY";
 		}
 	}
 

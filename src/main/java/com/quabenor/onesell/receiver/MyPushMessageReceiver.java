@@ -185,7 +185,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         }
 
         PendingIntent intentIntent = PendingIntent.getActivity(application, 1,
-                new Intent(), 0);
+                resultIntent, 0);
 
         mBuilder.setContent(mRemoteViews)
                 .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))

@@ -87,12 +87,15 @@ public class InviteTest {
 	@Test
 	public void myFansListsWhoRegisteredWithMyCode() throws Exception {
 		Activity invitation = invitation("13800138000");
+		BackendServer.state().users.get(2).inviterId = 1L;
 		invitation.findViewById(R.id.myShareLayout).performClick();
 		Activity fans = Start.follow(invitation);
 		Start.waitFor(() -> text(fans, R.id.show_people_number).length() > 0);
-		assertEquals("1个", text(fans, R.id.show_people_number));
+		assertEquals("2个", text(fans, R.id.show_people_number));
 		ListView list = (ListView) fans.findViewById(R.id.listview);
-		View row = list.getAdapter().getView(0, null, list);
+		Start.waitFor(() -> list.getChildCount() == 2);
+		assertEquals(2, list.getChildCount()); // every fan's row laid out on the page, none hidden inside the list
+		View row = list.getChildAt(0);
 		assertEquals("阿花", ((TextView) row.findViewById(R.id.userName)).getText().toString());
 		assertEquals("13900139000", ((TextView) row.findViewById(R.id.userMobliePhone)).getText().toString());
 		row.findViewById(R.id.user_info_layout).performClick();

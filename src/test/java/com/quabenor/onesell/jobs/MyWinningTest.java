@@ -24,6 +24,7 @@ import com.quabenor.onesell.host.Start;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
 
 import backend.BackendServer;
 
@@ -173,10 +174,15 @@ public class MyWinningTest {
 	@Test
 	public void confirmReceiptOfADispatchedPrizeAsksFirstAndShowsARefusal() throws Exception {
 		openWinnings();
-		ship(6).status = "HAS_CHECK";
+		BackendServer.Ship dispatched = ship(6);
+		dispatched.status = "TO_CHECK";
+		dispatched.deliveryCompany = dispatched.deliveryNumber = null;
+		dispatched.createTime = new Date(System.currentTimeMillis() - 11000); // checked by the server's clock, not yet delivered
 		winnings.get().findViewById(R.id.winning_ship_btn).performClick();
 		ListView ships = list(R.id.to_be_shipped_listview, 1);
 		assertEquals("商品已出库", text(row(ships, 0), R.id.show_text));
+		assertEquals("快递公司：顺丰速运", text(row(ships, 0), R.id.kuaidi_gongsi_text));
+		dispatched.createTime = new Date();
 		row(ships, 0).findViewById(R.id.caozuo_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sweet_cancel).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -66,6 +66,7 @@ public class PushNotificationTest {
 		push(new Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"info\":\"iPhone 开奖啦\"}"));
 		Notification shown = notifications().getNotification(200);
 		assertEquals("iPhone 开奖啦", shown.tickerText.toString());
+		assertEquals(StartActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 		push(new Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra(PushMessageReceiver.EXTRA_MESSAGE, "今晚八点上新"));
 		assertEquals("今晚八点上新", notifications().getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
