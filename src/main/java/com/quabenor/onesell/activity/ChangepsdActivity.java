@@ -67,6 +67,12 @@ public class ChangepsdActivity extends BaseActivity implements View.OnClickListe
 	        registerReceiver(SMSReceiver, filter);
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(SMSReceiver);
+	}
 	private void changeViews(){
 		changePassBack = (ImageView) findViewById(R.id.changepass_back);
 		phone = (EditText) findViewById(R.id.change_phone_edit);

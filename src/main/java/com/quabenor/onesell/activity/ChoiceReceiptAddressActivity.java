@@ -182,7 +182,11 @@ public class ChoiceReceiptAddressActivity extends BaseActivity implements View.O
 								});
 							}
 						}else{
-							//数量为0
+							//数量为0：之前列出的地址也清掉
+							addressList = addressListDate;
+							if(addressAdapter != null){
+								addressAdapter.notifyDataSetChanged();
+							}
 							nullInfo.setVisibility(View.VISIBLE);
 						}
 					}else{

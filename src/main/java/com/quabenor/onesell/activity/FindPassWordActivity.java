@@ -62,6 +62,12 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 		filter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(SMSReceiver, filter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(SMSReceiver);
+	}
 	
 	/**
 	 * 初始化控件

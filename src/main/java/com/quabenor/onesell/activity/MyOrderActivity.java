@@ -126,6 +126,8 @@ public class MyOrderActivity extends BaseActivity implements GJListViewListener,
 			Map<String,String> params = new HashMap<String, String>();
 			params.put("page", String.valueOf(this.pageNo)); 
 			params.put("size", "10");  
+			// The kind of request is kept for its own answer, which may come after the next pull.
+			final boolean refresh = isRefresh;
 
 			// The anonymous TypeToken subclass keeps List<TbOrder> available to Gson at runtime,
 			// which the cast of getData below depends on.
@@ -134,6 +136,10 @@ public class MyOrderActivity extends BaseActivity implements GJListViewListener,
 				@Override
 				public void onFailure() {
 
+					// A failed page is asked for again by the next load-more.
+					if(!refresh){
+						pageNo -= Long.parseLong("1");
+					}
 					orderListView.stopRefresh();
 					orderListView.stopLoadMore();
 					nullInfo.setVisibility(View.VISIBLE);
@@ -154,8 +160,8 @@ public class MyOrderActivity extends BaseActivity implements GJListViewListener,
 
 						if(tbOrderList.size() != 0 ){
 							// The first non-empty page creates the adapter over orderListBean.
-							// Later pages go to setCargoList or addNewsItems, chosen by isRefresh
-							// as it stands when the response arrives.
+							// Later pages go to setCargoList or addNewsItems, chosen by the kind
+							// of request this answers.
 							if(listItemOrderAdapter == null){
 
 								orderListBean.addAll(tbOrderList);
@@ -170,7 +176,7 @@ public class MyOrderActivity extends BaseActivity implements GJListViewListener,
 								orderListView.setAdapter(listItemOrderAdapter);
 
 							}else{
-								if (isRefresh) {  
+								if (refresh) {  
 									listItemOrderAdapter.setCargoList(tbOrderList) ;
 								} else {  
 									listItemOrderAdapter.addNewsItems(tbOrderList);
@@ -178,9 +184,13 @@ public class MyOrderActivity extends BaseActivity implements GJListViewListener,
 								listItemOrderAdapter.notifyDataSetInvalidated(); 
 							}
 						}else{
-							// An empty page leaves existing rows in place. The empty view appears
-							// only while no adapter exists.
-							if (listItemOrderAdapter == null) {
+							// An empty load-more leaves existing rows in place. An empty refresh
+							// clears them, and the empty view appears.
+							if (listItemOrderAdapter != null && refresh) {
+								listItemOrderAdapter.setCargoList(tbOrderList);
+								listItemOrderAdapter.notifyDataSetChanged();
+							}
+							if (listItemOrderAdapter == null || refresh) {
 								nullInfo.setVisibility(View.VISIBLE);
 							}
 						}

@@ -111,11 +111,17 @@ public class MyWinningGoodsFragment extends Fragment implements GJListViewListen
 			Map<String,String> params = new HashMap<String, String>();
 			params.put("page", String.valueOf(this.pageNo)); 
 			params.put("size", "20"); 
+			// The kind of request is kept for its own answer, which may come after the next pull.
+			final boolean refresh = isRefresh;
 
 			GoodsAPI.findMyWinningAPI(params, new GJAsyncHttpResponseHandler(getActivity(), false, new TypeToken<Response<List<TbGoods>>>() {}.getType(),new LoadDatahandler(){
 				@Override
 				public void onFailure() {
 
+					// A failed page is asked for again by the next load-more.
+					if(!refresh){
+						pageNo -= Long.parseLong("1");
+					}
 					// Both indicators stop because the same callback serves refresh and load-more.
 					goodsListview.stopRefresh();
 					goodsListview.stopLoadMore();
@@ -138,8 +144,7 @@ public class MyWinningGoodsFragment extends Fragment implements GJListViewListen
 						if(tbGoodsList.size() != 0 ){
 
 							// The first non-empty page creates the adapter over shoppingBeans.
-							// Later pages are routed by isRefresh as read when the response
-							// arrives.
+							// Later pages are routed by the kind of request this answers.
 							if(ListItemWinningGoodsAdapter == null){
 
 								shoppingBeans.addAll(tbGoodsList);
@@ -148,7 +153,7 @@ public class MyWinningGoodsFragment extends Fragment implements GJListViewListen
 								goodsListview.setAdapter(ListItemWinningGoodsAdapter);
 
 							}else{
-								if (isRefresh) {  
+								if (refresh) {  
 									ListItemWinningGoodsAdapter.setCargoList(tbGoodsList) ;
 								} else {  
 									ListItemWinningGoodsAdapter.addNewsItems(tbGoodsList);
@@ -156,9 +161,13 @@ public class MyWinningGoodsFragment extends Fragment implements GJListViewListen
 								ListItemWinningGoodsAdapter.notifyDataSetInvalidated();
 							}
 						}else {
-							// An empty page keeps any rows already shown. The empty view appears
-							// only before the first adapter exists.
-							if (ListItemWinningGoodsAdapter == null) {
+							// An empty load-more keeps any rows already shown. An empty refresh
+							// clears them, and the empty view appears.
+							if (ListItemWinningGoodsAdapter != null && refresh) {
+								ListItemWinningGoodsAdapter.setCargoList(tbGoodsList);
+								ListItemWinningGoodsAdapter.notifyDataSetChanged();
+							}
+							if (ListItemWinningGoodsAdapter == null || refresh) {
 								nullInfo.setVisibility(View.VISIBLE);
 							}
 						}

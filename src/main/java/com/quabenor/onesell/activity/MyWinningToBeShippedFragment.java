@@ -118,6 +118,8 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 			params.put("size", "20"); 
 			params.put("status", "");
 			params.put("goodId", "");
+			// The kind of request is kept for its own answer, which may come after the next pull.
+			final boolean refresh = isRefresh;
 
 			// The TypeToken subclass keeps List<TbUserShipOrder> for Gson at runtime, which the
 			// cast of getData relies on.
@@ -126,6 +128,10 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 				@Override
 				public void onFailure() {
 
+					// A failed page is asked for again by the next load-more.
+					if(!refresh){
+						pageNo -= Long.parseLong("1");
+					}
 					toBeShippedListview.stopRefresh();
 					toBeShippedListview.stopLoadMore();
 
@@ -144,8 +150,8 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 						if(TbUserShipOrderList.size() != 0){
 
 							// The first non-empty page builds the adapter over userShipOrderBeans.
-							// Afterwards setCargoList or addNewsItems is chosen by isRefresh as
-							// read when the response arrives.
+							// Afterwards setCargoList or addNewsItems is chosen by the kind of
+							// request this answers.
 							if(ListItemWinningToBeShippedAdapter == null){
 
 								userShipOrderBeans.addAll(TbUserShipOrderList);
@@ -153,7 +159,7 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 								toBeShippedListview.setAdapter(ListItemWinningToBeShippedAdapter);
 
 							}else{
-								if (isRefresh) {  
+								if (refresh) {  
 									ListItemWinningToBeShippedAdapter.setCargoList(TbUserShipOrderList) ;
 								} else {  
 									ListItemWinningToBeShippedAdapter.addNewsItems(TbUserShipOrderList);
@@ -161,9 +167,13 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 								ListItemWinningToBeShippedAdapter.notifyDataSetInvalidated();
 							}
 						}else {
-							// An empty page leaves existing rows untouched. The empty view appears
-							// only while no adapter exists.
-							if (ListItemWinningToBeShippedAdapter == null) {
+							// An empty load-more leaves existing rows untouched. An empty refresh
+							// clears them, and the empty view appears.
+							if (ListItemWinningToBeShippedAdapter != null && refresh) {
+								ListItemWinningToBeShippedAdapter.setCargoList(TbUserShipOrderList);
+								ListItemWinningToBeShippedAdapter.notifyDataSetChanged();
+							}
+							if (ListItemWinningToBeShippedAdapter == null || refresh) {
 								nullInfo.setVisibility(View.VISIBLE);
 							}
 						}

@@ -228,8 +228,8 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
                     }else{
                         // 计算差多少天
                         long day = diff / dayMsec;
-                        // 计算差多少小时
-                        long hour = diff % dayMsec / hourMsec;
+                        // 计算差多少小时（整天也算成小时）
+                        long hour = day * 24 + diff % dayMsec / hourMsec;
                         // 计算差多少分钟
                         long minute = diff % dayMsec % hourMsec / minuteMsec;
                         // 计算差多少秒

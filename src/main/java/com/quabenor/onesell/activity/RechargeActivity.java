@@ -190,7 +190,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			change_others.setBackgroundResource(R.drawable.shape_roundedbtn_select);
 			text_others.setVisibility(View.GONE);
 			edittext_other.setVisibility(View.VISIBLE);
-			// price is updated only when the text changes, through the watcher below.
+			// price takes the field's text now, and then follows it through the watcher below.
+			price=edittext_other.getText().toString().trim();
 			edittext_other.addTextChangedListener(watcher);
 			break;
 		}

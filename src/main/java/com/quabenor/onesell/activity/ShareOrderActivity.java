@@ -100,9 +100,15 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 			ShareOrderAPI.findTbBaskOrderAPI(params, handler);
 		}
 		private void loadPullorderList(){
+			// The kind of request is kept for its own answer, which may come after the next pull.
+			final boolean refresh = isRefresh;
 			// With no network the empty layout is shown and both indicators are stopped, so the
-			// header and footer do not keep spinning.
+			// header and footer do not keep spinning. A later page that is not loaded is asked for
+			// again by the next load-more.
 			if(!HelpUtil.isNotEmptyNetwork(this)){
+				if(!refresh && pageNo > 0){
+					pageNo = pageNo-1;
+				}
 	        	noInfoLayout.setVisibility(View.VISIBLE);
 	        	shareorderListview.stopRefresh();
 	        	shareorderListview.stopLoadMore();
@@ -119,6 +125,9 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 	    					@Override 
 	    					public void onFailure() {
 	    						super.onFailure();
+	    						if(!refresh && pageNo > 0){
+	    							pageNo = pageNo-1;
+	    						}
 	    						noInfoLayout.setVisibility(View.VISIBLE);
 	    						shareorderListview.stopRefresh();
 	    						shareorderListview.stopLoadMore();
@@ -153,7 +162,7 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 												}
 											});
 										} else {
-											if(isRefresh){
+											if(refresh){
 												mAdapter.setCargoList(TbBaskOrderList);
 											}
 											else
@@ -162,10 +171,14 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 										}
 							      			
 									} else {
-										// An empty page shows the placeholder only while nothing
-										// has been listed yet. An empty load-more keeps the rows
-										// already shown.
-										if(mAdapter == null)
+										// An empty page shows the placeholder while nothing has
+										// been listed yet, and an empty refresh clears the rows
+										// shown before. An empty load-more keeps them.
+										if(mAdapter != null && refresh){
+											mAdapter.setCargoList(TbBaskOrderList);
+											mAdapter.notifyDataSetChanged();
+										}
+										if(mAdapter == null || refresh)
 											noInfoLayout.setVisibility(View.VISIBLE);
 									}
 	    						}

@@ -433,10 +433,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         String ext = "jpg";
         if (StringUtils.isNotEmpty(thePath)) {
-            // The extension is whatever follows the last dot: "/a/pic.png" gives "png". A path
-            // with no dot yields the whole path.
+            // The extension is whatever follows the last dot of the file name: "/a/pic.png" gives
+            // "png". A file name with no dot keeps "jpg".
             int point = thePath.lastIndexOf('.');
-            ext = thePath.substring(point + 1);
+            if (point > thePath.lastIndexOf('/')) {
+                ext = thePath.substring(point + 1);
+            }
         }
         // uploadPath and receiptFile are overwritten on every crop, so only the latest crop is
         // uploaded.

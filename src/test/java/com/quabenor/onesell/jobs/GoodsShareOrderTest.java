@@ -96,6 +96,27 @@ public class GoodsShareOrderTest {
 	}
 
 	@Test
+	public void aFailedLoadMoreOfShareOrdersIsAskedAgain() throws Exception {
+		JobFixture.seed();
+		for (int i = 0; i < 10; i++) {
+			BackendServer.Bask more = new BackendServer.Bask();
+			more.id = 800 + i;
+			more.goodsId = 9;
+			more.lineId = goods(9).winLineId;
+			more.userId = 2;
+			more.title = "又收到了" + i;
+			more.createTime = new java.util.Date(i * 1000L);
+			BackendServer.state().basks.add(more);
+		}
+		ListView list = (ListView) shareOrdersOfNewGoods(R.id.new_good_layout2, "床上四件套").findViewById(R.id.shareorder_listview);
+		assertEquals(10, rows(list));
+		JobFixture.loadMoreFailing(list);
+		JobFixture.footer(list).performClick();
+		Start.waitFor(() -> rows(list) == 11);
+		assertEquals(11, rows(list));
+	}
+
+	@Test
 	public void goodsWithoutShareOrdersShowsTheEmptyPage() throws Exception {
 		Activity orders = shareOrdersOfNewGoods(R.id.new_good_layout1, "电动牙刷");
 		assertTrue(orders.findViewById(R.id.no_info_layout).isShown());

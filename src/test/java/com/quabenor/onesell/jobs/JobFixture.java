@@ -2,15 +2,19 @@ package com.quabenor.onesell.jobs;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quabenor.onesell.host.Start;
+
 import java.util.Date;
+import java.util.List;
 
 import backend.BackendServer;
 
 /**
  * Shared by the job tests of the home, banner, draws and goods detail: the seed with goods added before launch,
- * a text on screen, a countdown shown.
+ * a text on screen, a countdown shown, a list's 查看更多 footer.
  */
 final class JobFixture {
 
@@ -39,6 +43,20 @@ final class JobFixture {
 
 	static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The 查看更多 footer of a pulled list, which loads the next page when pressed. */
+	static TextView footer(ListView list) {
+		return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	/** Presses the footer while the server answers every request with 500, and waits for that answer. */
+	static void loadMoreFailing(ListView list) throws InterruptedException {
+		List<BackendServer.Ship> ships = BackendServer.state().ships;
+		BackendServer.state().ships = null; // the server's clock fails on it
+		footer(list).performClick();
+		Start.waitFor(() -> "查看更多".equals(footer(list).getText().toString()));
+		BackendServer.state().ships = ships;
 	}
 
 	/** The seconds of a countdown shown as hours, minutes, seconds ("00时29分38秒", "揭晓倒计时:00:29:38"). */

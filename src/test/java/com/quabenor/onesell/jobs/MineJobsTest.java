@@ -24,6 +24,8 @@ import android.widget.ListView;
 import com.quabenor.onesell.OnesellApplication;
 import com.quabenor.onesell.R;
 import com.quabenor.onesell.activity.BuyRecordActivity;
+import com.quabenor.onesell.activity.ChangepsdActivity;
+import com.quabenor.onesell.activity.FindPassWordActivity;
 import com.quabenor.onesell.activity.MoneyActivity;
 import com.quabenor.onesell.activity.UserInfoActivity;
 import com.quabenor.onesell.host.Start;
@@ -197,7 +199,8 @@ public class MineJobsTest {
 		Activity info = profile();
 		BackendServer.User user = BackendServer.state().users.get(0);
 		info.findViewById(R.id.changge_password).performClick();
-		Activity change = Start.follow(info);
+		ActivityController<ChangepsdActivity> changing = Robolectric.buildActivity(ChangepsdActivity.class, shadowOf(info).getNextStartedActivity()).setup();
+		Activity change = changing.get();
 		EditText phone = (EditText) change.findViewById(R.id.change_phone_edit);
 		EditText code = (EditText) change.findViewById(R.id.put_yanzheng);
 		EditText password = (EditText) change.findViewById(R.id.change_passwd_edit);
@@ -241,6 +244,13 @@ public class MineJobsTest {
 		assertNull(OnesellApplication.getInstance().getUser_2());
 		profile.pause().resume();
 		assertTrue(info.isFinishing());
+		changing.pause().stop().destroy();
+		assertFalse(listensForSms());
+	}
+
+	private static boolean listensForSms() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(r -> r.getIntentFilter().hasAction("android.provider.Telephony.SMS_RECEIVED"));
 	}
 
 	@Test
@@ -251,7 +261,8 @@ public class MineJobsTest {
 		mine.findViewById(R.id.show_pic).performClick();
 		Activity login = Start.follow(mine);
 		login.findViewById(R.id.find_password).performClick();
-		Activity find = Start.follow(login);
+		ActivityController<FindPassWordActivity> finding = Robolectric.buildActivity(FindPassWordActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		Activity find = finding.get();
 		assertEquals("13900139000", text(find, R.id.find_phone_edit));
 		find.findViewById(R.id.get_yanzheng).performClick();
 		Start.waitFor(() -> BackendServer.smsCode("13900139000") != null);
@@ -261,6 +272,8 @@ public class MineJobsTest {
 		Start.waitFor(find::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("newpass1", user.password);
+		finding.pause().stop().destroy();
+		assertFalse(listensForSms());
 
 		mine.findViewById(R.id.show_pic).performClick();
 		Start.logIn(mine, "13900139000", "newpass1");

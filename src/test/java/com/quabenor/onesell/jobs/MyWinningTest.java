@@ -75,6 +75,15 @@ public class MyWinningTest {
 		return list;
 	}
 
+	/** The list of the shown page once it counts n rows, shown or not, and no request is pending. */
+	private ListView counted(int id, int n) throws InterruptedException {
+		Start.waitFor(() -> winnings.get().findViewById(id) != null && rows((ListView) winnings.get().findViewById(id)) == n
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		ListView list = (ListView) winnings.get().findViewById(id);
+		assertEquals(n, rows(list));
+		return list;
+	}
+
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
@@ -200,6 +209,39 @@ public class MyWinningTest {
 		Start.waitFor(() -> "CONFIRM_RECIEVE".equals(ship(6).status) && text(row(ships, 0), R.id.show_text).equals("商品已被签收"));
 		assertEquals("商品已被签收", text(row(ships, 0), R.id.show_text));
 		assertEquals("CONFIRM_RECIEVE", ship(6).status);
+	}
+
+	@Test
+	public void aFailedLoadMoreIsAskedAgainAndAnEmptyRefreshClearsTheShipOrders() throws Exception {
+		JobFixture.seed();
+		for (int i = 0; i < 20; i++) {
+			BackendServer.Goods won = JobFixture.addGoods(700 + i, "奖品" + i, "HAS_END");
+			won.ownerId = 1L;
+			won.lottery = goods(6).lottery;
+			BackendServer.Ship shipped = new BackendServer.Ship();
+			shipped.id = won.id;
+			shipped.userId = 1;
+			shipped.goodsId = won.id;
+			shipped.status = "HAS_DELIVERY";
+			shipped.createTime = new Date();
+			BackendServer.state().ships.add(shipped);
+		}
+		openWinnings();
+		ListView won = counted(R.id.goods_listview, 20);
+		JobFixture.loadMoreFailing(won);
+		JobFixture.footer(won).performClick();
+		counted(R.id.goods_listview, 22);
+
+		winnings.get().findViewById(R.id.winning_ship_btn).performClick();
+		ListView ships = counted(R.id.to_be_shipped_listview, 20);
+		JobFixture.loadMoreFailing(ships);
+		JobFixture.footer(ships).performClick();
+		counted(R.id.to_be_shipped_listview, 21);
+
+		BackendServer.state().ships.clear();
+		winnings.pause().resume();
+		counted(R.id.to_be_shipped_listview, 0);
+		assertTrue(((View) ships.getParent()).findViewById(R.id.null_info).isShown());
 	}
 
 	/** The received prize's 晒单 button: the share-order form it opens. */

@@ -316,7 +316,8 @@ public class ShoppingJobsTest {
 		int toasts = ShadowToast.shownToastCount();
 		recharge.findViewById(R.id.btn_into_recharge).performClick();
 		assertEquals("你还没有选择充值数额，请你选择", ShadowToast.getTextOfLatestToast());
-		recharge.findViewById(R.id.change_others).performClick();
+		recharge.findViewById(R.id.change_20yuan).performClick();
+		recharge.findViewById(R.id.change_others).performClick(); // the custom amount, left empty
 		recharge.findViewById(R.id.btn_into_recharge).performClick();
 		assertEquals(toasts + 2, ShadowToast.shownToastCount());
 		((TextView) recharge.findViewById(R.id.edittext_other)).setText("abc");
@@ -369,6 +370,27 @@ public class ShoppingJobsTest {
 		row(rows, 0).findViewById(R.id.goods_item_layout).performClick();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(OrderDetialActivity.class.getName(), open.getComponent().getClassName());
+	}
+
+	@Test
+	public void myOrdersAskAgainForAPageThatFailedToLoad() throws Exception {
+		JobFixture.seed();
+		for (int i = 0; i < 9; i++) {
+			BackendServer.Order order = new BackendServer.Order();
+			order.id = 9100 + i;
+			order.userId = 1;
+			order.status = "HAS_PAYED";
+			order.createTime = new Date(i * 1000L);
+			BackendServer.Line line = new BackendServer.Line();
+			line.goodsId = 3;
+			order.lines.add(line);
+			BackendServer.state().orders.add(order);
+		}
+		ListView rows = myOrders(10);
+		JobFixture.loadMoreFailing(rows);
+		JobFixture.footer(rows).performClick();
+		Start.waitFor(() -> orders(rows) == 11);
+		assertEquals(11, orders(rows));
 	}
 
 	@Test
