@@ -75,7 +75,7 @@ public class GJAsyncHttpResponseHandler extends
                 // Any exception, including a null result from an empty body, ends in the catch and
                 // is reported as onFailure.
                 result = new GsonBuilder()
-                        .setDateFormat("yyyy-MM-dd hh:mm:ss")
+                        .setDateFormat("yyyy-MM-dd HH:mm:ss")
                         .registerTypeAdapter(Timestamp.class,
                                 new TimestampTypeAdapter()).create()
                         .fromJson(responseStr, returnType);

@@ -221,6 +221,7 @@ public class HttpClientUtil {
 			int connectedCount = 0;
 			do {
 				try {
+					response.setLength(0);
 					HttpGet get = new HttpGet(url);
 					HttpResponse res = client.execute(get);
 					if (res.getStatusLine().getStatusCode() == 200) {
@@ -239,7 +240,12 @@ public class HttpClientUtil {
 						// Any 200 response ends the loop. If the entity is null, the result is an
 						// empty string.
 						break;
-					} 
+					} else {
+						// Any other status also ends the loop, with an empty string; the connection
+						// is released.
+						get.abort();
+						break;
+					}
 
 				} catch (IOException ex) {
 					if (++connectedCount < max) {
@@ -256,8 +262,8 @@ public class HttpClientUtil {
 				} 
 			} while (connectedCount < max);
 		
-		// Never null: this is empty when every attempt failed. Text read before an IOException
-		// stays in the buffer, and the next attempt appends to it.
+		// Never null: this is empty when every attempt failed. Each attempt starts from an empty
+		// buffer, so text read before an IOException is dropped.
 		return response.toString();
 	}
 

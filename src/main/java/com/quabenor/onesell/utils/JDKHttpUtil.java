@@ -33,10 +33,10 @@ public class JDKHttpUtil {
 		// Stays null if anything fails, including a bad URI or a response without an entity.
 		String result = null;
 		BufferedReader reader = null;
+		// Each call builds a new client with default settings, so the shared client's timeouts
+		// and user agent are not applied here.
+		HttpClient client = new DefaultHttpClient();
 		try {
-			// Each call builds a new client with default settings, so the shared client's timeouts
-			// and user agent are not applied here.
-			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet();
 			URI uri = new URI(getUrl);
 			request.setURI(uri);		
@@ -60,6 +60,8 @@ public class JDKHttpUtil {
 					e.printStackTrace();
 				}
 			}
+			// The client's connections are closed when the call ends.
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -75,8 +77,8 @@ public class JDKHttpUtil {
 	public static String executeHttpPost(String postUrl, Map<String, String> params) {
 		String result = null;
 		BufferedReader reader = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpPost request = new HttpPost();
 			URI uri = new URI(postUrl);
 			request.setURI(uri);
@@ -90,8 +92,8 @@ public class JDKHttpUtil {
 				NameValuePair newValuePair = new BasicNameValuePair(name, value);
 				postParameters.add(newValuePair);
 			}
-			// With no charset given, UrlEncodedFormEntity encodes with ISO-8859-1.
-			UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(postParameters);
+			// Values are encoded as UTF-8.
+			UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(postParameters, "UTF-8");
 			request.setEntity(formEntity);
 			HttpResponse response = client.execute(request);
 			reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -110,6 +112,8 @@ public class JDKHttpUtil {
 					e.printStackTrace();
 				}
 			}
+			// The client's connections are closed when the call ends.
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}

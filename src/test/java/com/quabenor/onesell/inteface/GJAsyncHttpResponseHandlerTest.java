@@ -20,6 +20,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -62,6 +63,8 @@ public class GJAsyncHttpResponseHandlerTest {
 		assertEquals(1433136600000L, goods.getPublishStartTime().getTime());
 		assertEquals(Instant.parse("2015-06-01T05:30:00Z").toEpochMilli(), goods.getLottery().getCreateTime().getTime());
 		assertNull(goods.getOwner().getBirthday());
+		Response<Date> noon = answer(new TypeToken<Response<Date>>() {}.getType(), "{\"isSuccess\":true,\"data\":\"2015-06-01 12:30:00\"}");
+		assertEquals(new GregorianCalendar(2015, Calendar.JUNE, 1, 12, 30).getTime(), noon.getData());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -215,6 +216,10 @@ public class UploadTools {
 				// be set above this line.
 				DataOutputStream dos = new DataOutputStream(
 						conn.getOutputStream());
+				// The file goes as the one part "file" of the form-data body.
+				dos.write((PREFIX + BOUNDARY + LINE_END
+						+ "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END
+						+ "Content-Type: application/octet-stream" + LINE_END + LINE_END).getBytes(CHARSET));
 				InputStream is = new FileInputStream(file);
 				
 				// The file length is cast to int, so files larger than Integer.MAX_VALUE bytes
@@ -233,6 +238,7 @@ public class UploadTools {
 					onUploadListener.onUploadProcess(curLen);
 				}
 				is.close();
+				dos.write((LINE_END + PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes(CHARSET));
 				dos.flush();
 
 				// 读取服务器响应， ==200 连接success
@@ -244,7 +250,7 @@ public class UploadTools {
 				// is reported as a server error.
 				if (res == 200) {
 					Dlog.i(TAG, "request success");
-					InputStream input = conn.getInputStream();
+					InputStreamReader input = new InputStreamReader(conn.getInputStream(), CHARSET);
 					StringBuffer sb1 = new StringBuffer();
 
 					int ss;

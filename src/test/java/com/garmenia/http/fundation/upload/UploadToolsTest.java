@@ -29,9 +29,9 @@ public class UploadToolsTest {
 	public void postsTheFileAndHandsBackTheAnswer() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/uploadFile", ex -> {
-			byte[] got = ex.getRequestBody().readAllBytes();
-			byte[] answer = ("{\"user\":\"" + ex.getRequestHeaders().getFirst("userId") + "\",\"body\":\""
-					+ new String(got, "UTF-8") + "\"}").getBytes("UTF-8");
+			String boundary = ex.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=", "");
+			byte[] answer = ("上传成功 " + ex.getRequestHeaders().getFirst("userId") + " "
+					+ new String(ex.getRequestBody().readAllBytes(), "UTF-8").replace(boundary, "B")).getBytes("UTF-8");
 			ex.sendResponseHeaders(200, answer.length);
 			ex.getResponseBody().write(answer);
 			ex.close();
@@ -55,7 +55,8 @@ public class UploadToolsTest {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/uploadFile";
 			UploadTools.getInstance().uploadFile(file, url, Collections.singletonMap("userId", "7"), "jpg", listener);
 			assertTrue(latch.await(10, TimeUnit.SECONDS));
-			assertEquals("1 {\"user\":\"7\",\"body\":\"picture\"} jpg", done.get(0));
+			assertEquals("1 上传成功 7 --B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + file.getName()
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\npicture\r\n--B--\r\n jpg", done.get(0));
 
 			UploadTools.getInstance().uploadFile(new File(file.getPath() + ".gone"), url, null, "jpg", listener);
 			assertEquals("2 文件不存在 jpg", done.get(1));
