@@ -65,9 +65,12 @@ public class BuyRecordAdapter extends BaseAdapter{
             holder = (ViewHolder)convertView.getTag();
         }
         BuyRecords bean = beans.get(position);
-        // String.concat throws on null, so rows without an avatar path skip image loading.
+        // String.concat throws on null, so rows without an avatar path get the empty picture, which
+        // also cancels a recycled row's pending load.
         if (bean.getAvtarUrl() != null) {
             ImageLoader.getInstance().displayImage("http://www.shop.example/osbk".concat(bean.getAvtarUrl()),holder.userHead);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.userHead);
         }
         holder.goodName.setText(bean.getGoodName());
         holder.buyCount.setText("参与了"+bean.getNumber()+"人次");

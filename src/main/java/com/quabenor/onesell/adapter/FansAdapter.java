@@ -75,8 +75,8 @@ public class FansAdapter extends BaseAdapter
         }
 
         final TbUser tbUser = tbUserBeans.get(position);
-        // Rows with a null user name get the anonymous label instead.
-        if (null != tbUser.getUserName())
+        // Rows with a null name get the anonymous label instead.
+        if (null != tbUser.getName())
         {
             viewHolder.userName.setText(tbUser.getName());
         } else
@@ -85,9 +85,12 @@ public class FansAdapter extends BaseAdapter
         }
 
         viewHolder.userMobliePhone.setText(tbUser.getTelephone());
-        // String.concat throws on null, so users without an avatar path skip image loading.
+        // String.concat throws on null, so users without an avatar path get the empty picture, which
+        // also cancels a recycled row's pending load.
         if (tbUser.getAvatarUrl() != null){
             ImageLoader.getInstance().displayImage("http://www.shop.example/osbk".concat(tbUser.getAvatarUrl()),viewHolder.userHead);
+        } else {
+            ImageLoader.getInstance().displayImage(null, viewHolder.userHead);
         }
         // The listener is set again on every bind because rows are recycled. The final tbUser ties
         // each click to the user this row currently shows.

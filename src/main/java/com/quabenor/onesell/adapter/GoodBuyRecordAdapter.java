@@ -61,9 +61,12 @@ public class GoodBuyRecordAdapter extends BaseAdapter {
 
         //根据position得到对应位置的数据对象
         final BuyRecords bean=beans.get(position);
-        // String.concat throws on null, so records without an avatar path skip image loading.
+        // String.concat throws on null, so records without an avatar path get the empty picture,
+        // which also cancels a recycled row's pending load.
         if (bean.getAvtarUrl()!=null) {
             ImageLoader.getInstance().displayImage("http://www.shop.example/osbk".concat(bean.getAvtarUrl()),holder.userHead);
+        }else{
+            ImageLoader.getInstance().displayImage(null, holder.userHead);
         }
         // Buyers with a null user name are shown with the anonymous label.
         if (bean.getUserName()!=null) {

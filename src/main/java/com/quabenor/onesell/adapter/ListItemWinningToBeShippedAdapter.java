@@ -111,7 +111,7 @@ public class ListItemWinningToBeShippedAdapter extends BaseAdapter {
             holder.showText.setText("商品已出库");
             holder.showText.setTextColor(context.getResources().getColor(R.color.orange));
             holder.caozuoBtn.setVisibility(View.VISIBLE);
-            holder.caozuoBtn.setText("查看物流");
+            holder.caozuoBtn.setText("确认收货");
             holder.caozuoBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

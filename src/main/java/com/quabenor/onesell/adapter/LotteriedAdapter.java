@@ -118,7 +118,7 @@ public class LotteriedAdapter extends BaseAdapter {
             viewHolder.priceText.setVisibility(View.VISIBLE);
             viewHolder.timeText.setVisibility(View.GONE);
             viewHolder.goodsState.setVisibility(View.GONE);
-            viewHolder.priceText.setText(tbGoods.getGoodName());
+            viewHolder.priceText.setText("价值:￥" + tbGoods.getPrice());
         }
         viewHolder.lotteryLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -128,6 +128,10 @@ public class MallItemFragment extends Fragment implements GJListView.GJListViewL
             }.getType(), new LoadDatahandler() {
                 @Override
                 public void onFailure() {
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (!isRefresh) {
+                        pageNo = pageNo - 1;
+                    }
                     listView.stopRefresh();
                     listView.stopLoadMore();
                     nullGoods.setVisibility(View.VISIBLE);
@@ -156,7 +160,7 @@ public class MallItemFragment extends Fragment implements GJListView.GJListViewL
                                 } else {
                                     listItemGoodsAdapter.addNewsItems(tbGoodsList);
                                 }
-                                listItemGoodsAdapter.notifyDataSetInvalidated();
+                                listItemGoodsAdapter.notifyDataSetChanged();
                             }
                         } else {
                             // An empty page shows the empty layout only when nothing has been

@@ -149,7 +149,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             CharSequence contentText = message;
 
             PendingIntent contentIntent = PendingIntent.getActivity(
-                    application, 1, new Intent(), 0);
+                    application, 1, new Intent(application, StartActivity.class), 0);
             notification.setLatestEventInfo(context1, contentTitle, contentText,
                     contentIntent);
 
@@ -191,12 +191,12 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
                 .setWhen(System.currentTimeMillis())
                 .setTicker(pushMessage.getInfo()).setPriority(Notification.PRIORITY_DEFAULT).setDefaults(Notification.DEFAULT_SOUND)
-                .setDefaults(Notification.DEFAULT_VIBRATE).setOngoing(true).setSmallIcon(R.mipmap.logo);
+                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).setOngoing(true).setSmallIcon(R.mipmap.logo);
 
 
         mBuilder.setContentIntent(intentIntent);
         Notification notify = mBuilder.build();
-        notify.flags = Notification.FLAG_AUTO_CANCEL;
+        notify.flags |= Notification.FLAG_AUTO_CANCEL;
         // Fixed id 200, so each new message replaces the previous one from this path but not the
         // id-1 fallback.
         application.getNotificationManager().notify(200, notify);

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -88,6 +89,7 @@ public class InviteTest {
 	public void myFansListsWhoRegisteredWithMyCode() throws Exception {
 		Activity invitation = invitation("13800138000");
 		BackendServer.state().users.get(2).inviterId = 1L;
+		BackendServer.state().users.get(2).avatarUrl = null;
 		invitation.findViewById(R.id.myShareLayout).performClick();
 		Activity fans = Start.follow(invitation);
 		Start.waitFor(() -> text(fans, R.id.show_people_number).length() > 0);
@@ -102,6 +104,11 @@ public class InviteTest {
 		Intent records = shadowOf(fans).getNextStartedActivity();
 		assertEquals(UserBuyRecordsActivity.class.getName(), records.getComponent().getClassName());
 		assertEquals("2", records.getStringExtra("userId"));
+
+		ImageView head = (ImageView) row.findViewById(R.id.userHead);
+		Start.waitFor(() -> head.getDrawable() != null);
+		list.getAdapter().getView(1, row, list); // the row scrolled off, bound again to 老王, who has no picture
+		assertEquals(R.mipmap.empty_photo, shadowOf(head.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Job 5: the mall tab lists the goods for sale, all or of the category picked.
@@ -82,5 +83,29 @@ public class MallTest {
 		Intent detail = shadowOf(mall).getNextStartedActivity();
 		assertEquals(GoodsDetialActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(String.valueOf(phones.get(0).id), detail.getStringExtra("goodId"));
+	}
+
+	@Test
+	public void mallLoadsTheNextPageBelowTheFirst() throws Exception {
+		JobFixture.seed();
+		for (int i = 0; i < 5; i++) { // more goods for sale than a page of 10
+			JobFixture.addGoods(1000 + i, "测试商品" + i, "TO_LOTTERY");
+		}
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // scrolled by a finger
+		TabActivity tabs = (TabActivity) Start.launch();
+		tabs.findViewById(R.id.radio_button2).performClick();
+		Activity mall = tabs.getLocalActivityManager().getCurrentActivity();
+		Start.waitFor(() -> shown(mall) != null);
+		assertEquals(names(forSale("")).subList(0, 10), shown(mall));
+		ListView list = (ListView) mall.findViewById(R.id.listview);
+		for (int i = 0; i < 10; i++) {
+			list.scrollListBy(list.getHeight() / 2); // down to 查看更多
+		}
+		Start.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		int top = list.getFirstVisiblePosition();
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		Start.waitFor(() -> shown(mall).size() > 10 && !list.isLayoutRequested());
+		assertEquals(names(forSale("")), shown(mall));
+		assertEquals(top, list.getFirstVisiblePosition()); // the next page shows below, the list stays where it was
 	}
 }

@@ -191,6 +191,7 @@ public class MyWinningTest {
 		ListView ships = list(R.id.to_be_shipped_listview, 1);
 		assertEquals("商品已出库", text(row(ships, 0), R.id.show_text));
 		assertEquals("快递公司：顺丰速运", text(row(ships, 0), R.id.kuaidi_gongsi_text));
+		assertEquals("确认收货", text(row(ships, 0), R.id.caozuo_btn));
 		dispatched.createTime = new Date();
 		row(ships, 0).findViewById(R.id.caozuo_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sweet_cancel).performClick();

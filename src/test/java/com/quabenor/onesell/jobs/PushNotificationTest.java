@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TabActivity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -69,6 +70,7 @@ public class PushNotificationTest {
 		assertEquals(StartActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 		push(new Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra(PushMessageReceiver.EXTRA_MESSAGE, "今晚八点上新"));
 		assertEquals("今晚八点上新", notifications().getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(new ComponentName(app, StartActivity.class), shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent().getComponent());
 
 		push(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICKED).putExtra(PushMessageReceiver.EXTRA_TITLE, "灵零购")
 				.putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, "新品上架"));
