@@ -83,7 +83,8 @@ public class BackendServer {
 	static final String PREFIX = "/osbk";
 	static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").disableHtmlEscaping().create();
 	static final Path DIR = Paths.get(System.getProperty("backend.dir", "stubs/server/backend")).toAbsolutePath().normalize();
-	static final int[] PRIZES = {0, 1, 10, 50, 100, 0}, WEIGHTS = {50, 30, 15, 4, 1, 0}; // the wheel's six fields
+	static final int[] PRIZES = {0, 1, 10, 50, 100, 0};
+	public static final int[] WEIGHTS = {50, 30, 15, 4, 1, 0}; // the wheel's six fields' odds in 100 (tests may set them)
 	static final Map<String, String> CATS = Map.of("MobileOrComputer", "手机电脑", "GoldOrJewelry", "黄金珠宝",
 			"HomeAppliances", "高端家电", "HomeTextile", "精品家纺", "LuxuryBrand", "奢华品牌", "WatchOrPackage", "钟表箱包", "Others", "其他商品");
 	static final Set<String> PUBLIC = Set.of("/activity/findActivities", "/goods/getGood", "/goods/findGoods", "/goods/findPeriods",

@@ -22,6 +22,7 @@ public class FirstpageActivity extends TabActivity {
 	private RadioButton radioButton3;
 	private RadioButton radioButton4;
 	private long mExitTime = 0;  
+	private RadioGroupReceiver reciver;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,10 +74,16 @@ public class FirstpageActivity extends TabActivity {
 	
 			}
 		});
-		RadioGroupReceiver reciver = new RadioGroupReceiver();
+		reciver = new RadioGroupReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.firstpageservice");
 		registerReceiver(reciver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(reciver);
+		super.onDestroy();
 	}
 	
 	@Override  

@@ -120,6 +120,9 @@ public class GoodBuyRecordActivity extends BaseActivity implements GJListView.GJ
 		if (!HelpUtil.isNotEmptyNetwork(this)) {
 			Toast.makeText(getApplicationContext(), "网络异常，请检查您的网络连接！",
 					Toast.LENGTH_SHORT).show();
+			if (!isRefresh) {
+				pageNo--;
+			}
 			buyRecordListView.stopRefresh();
 			buyRecordListView.stopLoadMore();
 			return;
@@ -135,6 +138,9 @@ public class GoodBuyRecordActivity extends BaseActivity implements GJListView.GJ
 
 					@Override
 					public void onFailure() {
+						if (!isRefresh) {
+							pageNo--;
+						}
 						buyRecordListView.stopRefresh();
 						buyRecordListView.stopLoadMore();
 					}
@@ -159,7 +165,7 @@ public class GoodBuyRecordActivity extends BaseActivity implements GJListView.GJ
 											//跳入购买者详情
 											Intent goodBuyRecrdIntent = new Intent(GoodBuyRecordActivity.this, UserBuyRecordsActivity.class);
 											Bundle bundle = new Bundle();
-											bundle.putSerializable("buyRecords",(Serializable) duitangs.get(arg2 - 1));
+											bundle.putSerializable("buyRecords",(Serializable) arg0.getItemAtPosition(arg2));
 											goodBuyRecrdIntent.putExtras(bundle);
 											startActivity(goodBuyRecrdIntent);
 										}
@@ -174,6 +180,9 @@ public class GoodBuyRecordActivity extends BaseActivity implements GJListView.GJ
 								}
 							} else {
 								if (mAdapter == null) {
+								} else if (isRefresh) {
+									mAdapter.setNewList(newDuitangs);
+									mAdapter.notifyDataSetInvalidated();
 								}
 							}
 						} else {

@@ -72,7 +72,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		// 加载链接数据
-		goodDetailWebView.loadData(goodDetail, "text/html;charset=UTF-8", null);
+		goodDetailWebView.loadDataWithBaseURL(null, goodDetail, "text/html", "UTF-8", null);
 		// 获得焦点
 		goodDetailWebView.requestFocus();
 		

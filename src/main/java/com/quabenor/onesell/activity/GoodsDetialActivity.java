@@ -156,6 +156,14 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
         userInfo = OnesellApplication.getInstance().getUser_2();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdowns stop with the screen, so no tick or reload runs after it has gone.
+        handler.removeCallbacks(runnable);
+        handler1.removeCallbacks(runnable1);
+        super.onDestroy();
+    }
+
     private void findView() {
         mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.good_detail_scrollview);
         // Only pulling up from the end is enabled, and it loads the next records page.
@@ -340,11 +348,11 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                 statusMarkIcon.setImageResource(R.mipmap.daichushou_icon);
                 //倒计时处理
                 diffMsec = tbGoods.getPublishStartTime().getTime() - new Date(System.currentTimeMillis()).getTime();
-                // Within one second of the sale start, the goods are fetched again at once instead
-                // of counting down. isLotter is not changed here, so the normal detail request is
-                // used.
+                // Within one second of the sale start there is nothing to count down: runnable1
+                // fetches the goods again three seconds on (with the normal detail request), until
+                // the server reports them on sale.
                 if (diffMsec <= 1000) {
-                    getValue();
+                    handler1.postDelayed(runnable1, 3000);
                 } else {
                     handler1.postDelayed(runnable1, 1000);
                 }
@@ -485,10 +493,14 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.goods_detial_layout:
-                Intent goodsDetialIntent = new Intent(GoodsDetialActivity.this, GoodDetailActivity.class);
-                // String.valueOf turns a null detail into the text "null".
-                goodsDetialIntent.putExtra("goodDetail", String.valueOf(goodDetial.getDetail()));
-                startActivity(goodsDetialIntent);
+                if (goodDetial != null) {
+                    Intent goodsDetialIntent = new Intent(GoodsDetialActivity.this, GoodDetailActivity.class);
+                    // String.valueOf turns a null detail into the text "null".
+                    goodsDetialIntent.putExtra("goodDetail", String.valueOf(goodDetial.getDetail()));
+                    startActivity(goodsDetialIntent);
+                } else {
+                    Toast.makeText(this, "商品不存在", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.goods_history_btn://往期中奖记录
                 // Past periods are fetched as one page of up to 50 entries.
@@ -534,9 +546,13 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
 
                                                             // The picked period replaces goodDetial and is drawn
                                                             // through showValue. That also moves goodId to the
-                                                            // picked period.
+                                                            // picked period, whose records then replace the list
+                                                            // from their first page.
                                                             goodDetial = tbGoodsList.get(position);
                                                             showValue(goodDetial);
+                                                            isRefresh = true;
+                                                            pageNo = 0;
+                                                            loadShoppingRecordList();
                                                         }
                                                     });
                                             selectQishuPopupWindow
@@ -552,9 +568,13 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                         }));
                 break;
             case R.id.shaidan_layout:
-                Intent shareOrderIntent = new Intent(GoodsDetialActivity.this, GoodsShareOrderActivity.class);
-                shareOrderIntent.putExtra("goodId", String.valueOf(goodDetial.getId()));
-                startActivity(shareOrderIntent);
+                if (goodDetial != null) {
+                    Intent shareOrderIntent = new Intent(GoodsDetialActivity.this, GoodsShareOrderActivity.class);
+                    shareOrderIntent.putExtra("goodId", String.valueOf(goodDetial.getId()));
+                    startActivity(shareOrderIntent);
+                } else {
+                    Toast.makeText(this, "商品不存在", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.purchase_immediately_btn://马上购买
                 if (userInfo != null) {
@@ -821,11 +841,16 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
      * 读取本期购买记录
      */
     private void loadShoppingRecordList() {
-        // Without a network connection no request is made and only a toast is shown.
+        // Without a network connection no request is made: a toast is shown, the pull ends and a
+        // pulled-up page is asked again next time.
         if (!HelpUtil.isNotEmptyNetwork(this)) {
             Toast.makeText(getApplicationContext(),
                     "网络异常，请检查您的网络连接！", Toast.LENGTH_SHORT)
                     .show();
+            mPullRefreshScrollView.onRefreshComplete();
+            if (!isRefresh) {
+                pageNo--;
+            }
         } else {
             Map<String, String> params = new HashMap<>();
             // Page index and a page size of 10 are sent as strings, along with the current goodId.
@@ -839,8 +864,11 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onFailure() {
                             // The pull-to-refresh spinner is closed on both success and failure,
-                            // so it cannot stay open.
+                            // so it cannot stay open. A failed pulled-up page is asked again next time.
                             mPullRefreshScrollView.onRefreshComplete();
+                            if (!isRefresh) {
+                                pageNo--;
+                            }
                             buyRecordTextView.setText("暂无用户参与该商品");
                         }
 
@@ -866,10 +894,10 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                                                                     int arg2, long arg3) {
                                                 // A userId of 0 marks an anonymous purchase, which
                                                 // has no record page to open.
-                                                if (duitangs.get(arg2).getUserId() != 0) {//非匿名用户
+                                                if (((BuyRecords) arg0.getItemAtPosition(arg2)).getUserId() != 0) {//非匿名用户
                                                     Intent goodBuyRecrdIntent = new Intent(GoodsDetialActivity.this, UserBuyRecordsActivity.class);
                                                     Bundle bundle = new Bundle();
-                                                    bundle.putSerializable("buyRecords", (Serializable) duitangs.get(arg2));
+                                                    bundle.putSerializable("buyRecords", (Serializable) arg0.getItemAtPosition(arg2));
                                                     goodBuyRecrdIntent.putExtras(bundle);
                                                     startActivity(goodBuyRecrdIntent);
                                                 } else {

@@ -108,8 +108,8 @@ public class LotteriedActivity extends BaseActivity implements View.OnClickListe
         }
         ;
 
-        // pageNo changes before the request is sent, and a failed request leaves it at the new
-        // value.
+        // pageNo changes before the request is sent; a failed load-more puts it back, so the next
+        // pull-up asks for the same page.
         if (isRefresh) {
             pageNo = Long.parseLong("0");
         } else {
@@ -128,6 +128,9 @@ public class LotteriedActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure() {
                 super.onFailure();
+                if (!isRefresh) {
+                    pageNo = pageNo - 1;
+                }
                 // Ends the pull indicator on failure as well as on success.
                 lotteriedGridView.onRefreshComplete();
             }

@@ -2,6 +2,7 @@ package com.quabenor.onesell.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class LuckyPanActivity extends BaseActivity implements View.OnClickListen
      */
     String prizeTitle = mStrs[luckyIndex];
     String prizeMessage = "";
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +72,14 @@ public class LuckyPanActivity extends BaseActivity implements View.OnClickListen
                     if (!mLuckyPanView.isShouldEnd()) {
                         mStartBtn.setImageResource(R.mipmap.start);
                         mLuckyPanView.luckyEnd();
-                        showLucky();
+                        // The prize shows 3000 ms later, once the wheel has run down, without
+                        // holding the main thread.
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                showLucky();
+                            }
+                        }, 3000);
                     }
                 }
 
@@ -80,24 +89,26 @@ public class LuckyPanActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void showLucky() {
-        try {
-            // Pauses the calling main thread for 3000 ms before the dialog appears. An interrupt
-            // just ends the wait early.
-            Thread.sleep(3000);
-        } catch (Exception e) {
+    @Override
+    protected void onDestroy() {
+        // A prize still waiting to show is dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
-        }
+    public void showLucky() {
         switch (luckyIndex) {
             case 0:
+                prizeTitle = mStrs[luckyIndex];
                 prizeMessage = "别低头,王冠会掉;别哭泣,贱人会笑。小编为您准备了狂赚盛宴，现在去看看？";
                 break;
             case 5:
+                prizeTitle = mStrs[luckyIndex];
                 prizeMessage = "小编活了这么久，第一次见到施主那么好运气的。继续参与，小编为您准备了狂赚盛宴，现在去看看？";
                 break;
             default:
-                // For example, index 2 gives the title "+10灵购币". Cases 0 and 5 leave prizeTitle as
-                // it was.
+                // For example, index 2 gives the title "+10灵购币". Cases 0 and 5 take the field's
+                // own text as the title.
                 prizeTitle = mStrs[luckyIndex].concat("灵购币");
                 prizeMessage = "运气还不错哟，灵购币奖励已经发送到您的账户。小编为您准备了狂赚盛宴，现在去看看？";
                 break;

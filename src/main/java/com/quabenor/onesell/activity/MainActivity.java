@@ -3,6 +3,7 @@ package com.quabenor.onesell.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -79,6 +80,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private TextView jisuanText;
 	private TextView timeText;
 	private CountDownTimer jxDjs;
+	private Handler pollHandler = new Handler();
 	private List<TbGoods> inLotteryGoodsList;
 	
 	private LinearLayout yijiexiaoLayout;
@@ -121,22 +123,35 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		super.onResume();
 
 		// The user is read again on every resume, so a login or logout elsewhere takes effect. The
-		// cart badge is queried only when someone is logged in.
+		// cart badge is queried only when someone is logged in, and hidden otherwise.
 		userInfo = OnesellApplication.getInstance().getUser_2();
 
 		if (userInfo != null) {
 			initShoppingCartNumber();
+		} else {
+			number_of_pending_payment.setVisibility(View.GONE);
 		}
 
 		initIndexActivity();
 		
-		// Cancel the running countdown before reloading. Otherwise refreshLotteryList starts a
-		// second timer that writes into timeText alongside the old one.
+		// Cancel the running countdown and the pending poll before reloading. Otherwise
+		// refreshLotteryList starts a second timer that writes into timeText alongside the old one.
 		if(jxDjs != null) {
 			jxDjs.cancel();
 		}
+		pollHandler.removeCallbacksAndMessages(null);
 		initLotteryList();
 		initHotGoodsList();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The countdown and the poll stop while the screen is away; onResume starts them again.
+		if(jxDjs != null) {
+			jxDjs.cancel();
+		}
+		pollHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void findViews() {
@@ -151,11 +166,12 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 							PullToRefreshBase<StickScrollView> refreshView) {
 						isRefresh = true;
 						
-						// The running countdown is cancelled here for the same reason as in
-						// onResume, before the lottery panel reloads.
+						// The running countdown and the pending poll are cancelled here for the
+						// same reason as in onResume, before the lottery panel reloads.
 						if(jxDjs != null) {
 							jxDjs.cancel();
 						}
+						pollHandler.removeCallbacksAndMessages(null);
 						
 						initIndexActivity();
 						initLotteryList();
@@ -508,7 +524,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 						// When the countdown ends, this waits 3 seconds on the UI thread and
 						// queries again. The panel keeps polling until a good with a future end
 						// time comes back.
-						jisuanText.postDelayed(new Runnable() {
+						pollHandler.postDelayed(new Runnable() {
 							public void run() {
 								initLotteryList();
 							}
@@ -522,7 +538,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				jisuanText.setVisibility(View.VISIBLE);
 				jisuanText.setText("正在计算");
 				timeText.setVisibility(View.GONE);
-				jisuanText.postDelayed(new Runnable() {
+				pollHandler.postDelayed(new Runnable() {
 					public void run() {
 						initLotteryList();
 					}
@@ -602,7 +618,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 											// For an empty page: with no adapter yet, placeholder
 											// text is shown. On a refresh, the adapter's list is
 											// replaced by the empty one. An empty load-more page
-											// leaves the grid as it is.
+											// leaves the grid as it is and is asked again next time.
+											if (!isRefresh) {
+												pageNo--;
+											}
 											if (hotAdapter == null) {
 												TextView tv = new TextView(MainActivity.this);
 												tv.setGravity(Gravity.CENTER);
@@ -627,9 +646,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 									TextView tv = new TextView(MainActivity.this);
 									tv.setGravity(Gravity.CENTER);
 									tv.setText("暂无人气商品");
+									hotGridView.setEmptyView(tv);
+									if (!isRefresh) {
+										pageNo--;
+									}
 									mPullRefreshScrollView.onRefreshComplete();
 								}
 							}));
+		} else {
+			// Offline no request is made, so the pull ends here.
+			mPullRefreshScrollView.onRefreshComplete();
 		}
 	}
 	

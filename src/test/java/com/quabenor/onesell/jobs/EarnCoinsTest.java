@@ -22,6 +22,7 @@ import com.quabenor.onesell.widget.diyview.LuckyPanView;
 import com.quabenor.onesell.widget.sweetalert.SweetAlertDialog;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -82,10 +83,26 @@ public class EarnCoinsTest {
 		wheel.findViewById(R.id.id_start_btn).performClick();
 		Start.waitFor(() -> "可抽奖0次".equals(count.getText().toString()));
 		assertTrue(pan.isStart());
+		long tapped = System.currentTimeMillis();
 		wheel.findViewById(R.id.id_start_btn).performClick();
+		assertTrue("the stop tap holds the screen", System.currentTimeMillis() - tapped < 1000);
+		Start.waitFor(() -> prompt() != null);
 		int won = coins() - 30;
 		assertEquals(won == 0 ? "再接再厉" : (won == 50 ? "50" : "+" + won) + "灵购币", dialogText(R.id.sweet_title));
 		Dialog prize = prompt();
+		Start.waitFor(() -> !pan.isStart());
+
+		// another chance (the day's count cleared) lands on the top prize: its own title, not the last one's
+		BackendServer.state().daily.clear();
+		int[] odds = BackendServer.WEIGHTS.clone();
+		Arrays.fill(BackendServer.WEIGHTS, 0);
+		BackendServer.WEIGHTS[5] = 100;
+		wheel.findViewById(R.id.id_start_btn).performClick();
+		Start.waitFor(pan::isStart);
+		System.arraycopy(odds, 0, BackendServer.WEIGHTS, 0, odds.length);
+		wheel.findViewById(R.id.id_start_btn).performClick();
+		Start.waitFor(() -> prompt() != prize);
+		assertEquals("iphone 6s", dialogText(R.id.sweet_title));
 		Start.waitFor(() -> !pan.isStart());
 
 		wheel.findViewById(R.id.id_start_btn).performClick();

@@ -2,12 +2,14 @@ package com.quabenor.onesell.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.quabenor.onesell.jobs.JobFixture.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,9 @@ import android.widget.ListView;
 
 import com.quabenor.onesell.R;
 import com.quabenor.onesell.activity.GoodDetailActivity;
+import com.quabenor.onesell.activity.GoodsDetialActivity;
 import com.quabenor.onesell.activity.ImageDetailsActivity;
+import com.quabenor.onesell.bean.BuyRecords;
 import com.quabenor.onesell.bean.TbGoods;
 import com.quabenor.onesell.host.Start;
 import com.quabenor.onesell.widget.pulltorefresh.PullToRefreshScrollView;
@@ -31,9 +35,13 @@ import backend.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 7: goods detail (status and countdown reload, buyers ten a page, past periods, description page, picture).
@@ -99,7 +107,7 @@ public class GoodsDetailTest {
 
 		detail.findViewById(R.id.goods_detial_layout).performClick();
 		GoodDetailActivity description = (GoodDetailActivity) Start.follow(detail);
-		assertEquals(current.detail, shadowOf((WebView) description.findViewById(R.id.good_detail_webview)).getLastLoadData().data);
+		assertEquals(current.detail, shadowOf((WebView) description.findViewById(R.id.good_detail_webview)).getLastLoadDataWithBaseURL().data);
 
 		ViewPager pictures = (ViewPager) ((ViewGroup) detail.findViewById(R.id.goods_photo_imageview)).getChildAt(0);
 		pictures.getChildAt(0).performClick();
@@ -119,6 +127,10 @@ public class GoodsDetailTest {
 		ListView periods = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_list);
 		assertEquals("第1期", periods.getAdapter().getItem(0));
 		periods.performItemClick(null, 0, 0);
+		// the buyers shown and opened are now those of the picked period
+		Start.waitFor(() -> ((BuyRecords) buyers.getAdapter().getItem(0)).getGoodId() == drawing.id);
+		buyers.performItemClick(null, 0, 0);
+		assertEquals(drawing.id, ((BuyRecords) shadowOf(detail).getNextStartedActivity().getSerializableExtra("buyRecords")).getGoodId().longValue());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.djs_layout).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.buy_layout).getVisibility());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -132,5 +144,32 @@ public class GoodsDetailTest {
 		assertEquals("幸运购码" + drawing.luckyNumber, text(detail, R.id.prize_winner_lucky_number));
 		assertEquals("购买了" + BackendServer.state().lines.stream().filter(l -> l.id == drawing.winLineId).findFirst().get().number + "次",
 				text(detail, R.id.prize_winner_buy_count));
+	}
+
+	@Test
+	public void tapsWithoutTheGoodsOpenNothingASaleOpeningWithinASecondIsAskedForCalmlyAndACountdownEndsWithTheScreen() throws Exception {
+		Activity gone = Robolectric.buildActivity(GoodsDetialActivity.class, new Intent().putExtra("goodId", "999")).setup().get();
+		Start.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+		gone.findViewById(R.id.goods_detial_layout).performClick();
+		gone.findViewById(R.id.shaidan_layout).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
+
+		while (System.currentTimeMillis() % 1000 > 100) {
+			Thread.sleep(10);
+		}
+		int loads = ShadowDialog.getShownDialogs().size();
+		JobFixture.addGoods(1000, "待售商品", "FOR_SELL").publishStartTime = new Date(System.currentTimeMillis() / 1000 * 1000 + 1000);
+		Activity detail = Robolectric.buildActivity(GoodsDetialActivity.class, new Intent().putExtra("goodId", "1000")).setup().get();
+		Start.waitFor(() -> text(detail, R.id.remain_canyu_number).startsWith("剩余"));
+		assertEquals("剩余10人次", text(detail, R.id.remain_canyu_number));
+		assertTrue(ShadowDialog.getShownDialogs().size() - loads <= 2); // its loading dialogs: asked three seconds on, not on every answer
+
+		JobFixture.addGoods(1001, "待售商品", "FOR_SELL").publishStartTime = new Date(System.currentTimeMillis() + 3600000);
+		ActivityController<GoodsDetialActivity> later = Robolectric.buildActivity(GoodsDetialActivity.class, new Intent().putExtra("goodId", "1001")).setup();
+		Start.waitFor(() -> text(later.get(), R.id.qiang_djs_text).contains(":"));
+		later.pause().stop().destroy();
+		String left = text(later.get(), R.id.qiang_djs_text);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(left, text(later.get(), R.id.qiang_djs_text));
 	}
 }

@@ -2,8 +2,11 @@ package com.quabenor.onesell.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TabActivity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
@@ -28,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -92,6 +97,15 @@ public class HomeFeedTest {
 		Start.waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
 		assertEquals(((TbGoods) hot.getAdapter().getItem(0)).getId().longValue(), BackendServer.state().carts.get(0).goodsId);
+
+		// the countdown stops while another tab is shown and runs again on return
+		tabs.findViewById(R.id.radio_button2).performClick();
+		String left = countdown.getText().toString();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(left, countdown.getText().toString());
+		tabs.findViewById(R.id.radio_button1).performClick();
+		Start.waitFor(() -> !left.contentEquals(countdown.getText()));
+		assertEquals((goods("IN_LOTTERY").get(0).publishEndTime.getTime() - System.currentTimeMillis()) / 1000, JobFixture.seconds(countdown.getText().toString()), 5);
 	}
 
 	@Test
@@ -106,5 +120,11 @@ public class HomeFeedTest {
 		assertEquals(View.GONE, home.findViewById(R.id.timeText).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.new_good_layout).getVisibility());
 		assertEquals(2, hot.getAdapter().getCount());
+
+		// offline, a pull down ends at once
+		shadowOf((ConnectivityManager) tabs.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PullToRefreshStickScrollView pull = (PullToRefreshStickScrollView) home.findViewById(R.id.mian_scrollview);
+		Start.drag(pull, 400);
+		assertEquals("下拉刷新", ((TextView) pull.getChildAt(0)).getText().toString());
 	}
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 6: the latest draws (home lottery panel, after a login): the drawn goods ten a page, winner and time, each opens its goods.
@@ -69,6 +70,12 @@ public class LatestDrawsTest {
 
 		shown.setSelection(9); // at the end of the grid
 		ShadowLooper.idleMainLooper();
+		// a pull up that fails (the server errs while it has lost its goods) is asked again by the next one
+		List<BackendServer.Goods> all = BackendServer.state().goods;
+		BackendServer.state().goods = null;
+		Start.drag(pull, -400);
+		Start.waitFor(() -> "请求失败，请稍后再试。".equals(ShadowToast.getTextOfLatestToast()));
+		BackendServer.state().goods = all;
 		Start.drag(pull, -400);
 		Start.waitFor(() -> shown.getAdapter().getCount() > 10);
 		assertEquals(drawn.size(), shown.getAdapter().getCount());
