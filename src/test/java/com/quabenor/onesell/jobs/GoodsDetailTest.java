@@ -100,10 +100,12 @@ public class GoodsDetailTest {
 		Start.waitFor(() -> buyers.getAdapter() != null);
 		assertEquals(10, buyers.getAdapter().getCount());
 		PullToRefreshScrollView pull = (PullToRefreshScrollView) detail.findViewById(R.id.good_detail_scrollview);
+		int tall = buyers.getLayoutParams().height;
 		pull.getRefreshableView().scrollTo(0, Integer.MAX_VALUE);
 		Start.drag(pull, -400);
 		Start.waitFor(() -> buyers.getAdapter().getCount() > 10);
 		assertEquals(12, buyers.getAdapter().getCount());
+		assertTrue(buyers.getLayoutParams().height > tall); // the list inside the scroll view grows with its rows
 
 		detail.findViewById(R.id.goods_detial_layout).performClick();
 		GoodDetailActivity description = (GoodDetailActivity) Start.follow(detail);
