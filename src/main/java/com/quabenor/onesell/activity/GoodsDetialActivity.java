@@ -759,10 +759,10 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
         public void run() {
             if (diffMsec > 1000) {
                 // Worked example: diffMsec 3,723,000 gives hour 1, min 2, sec 3, shown as
-                // "01:02:03". Whole days drop out of the text, so 90,000,000 ms (one day and one
-                // hour) also shows "01:00:00".
+                // "01:02:03". Whole days count as hours, so 90,000,000 ms (one day and one hour)
+                // shows "25:00:00".
                 long day = diffMsec / dayMsec;
-                long hour = (diffMsec % dayMsec) / hourMsec;
+                long hour = day * 24 + (diffMsec % dayMsec) / hourMsec;
                 long min = ((diffMsec % dayMsec) % hourMsec) / minuteMsec;
                 long sec = (((diffMsec % dayMsec) % dayMsec) % minuteMsec) / secondMsec;
                 if (hour < 10) {
@@ -805,7 +805,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
         public void run() {
             if (diffMsec > 1000) {
                 long day = diffMsec / dayMsec;
-                long hour = (diffMsec % dayMsec) / hourMsec;
+                long hour = day * 24 + (diffMsec % dayMsec) / hourMsec;
                 long min = ((diffMsec % dayMsec) % hourMsec) / minuteMsec;
                 long sec = (((diffMsec % dayMsec) % dayMsec) % minuteMsec) / secondMsec;
                 if (hour < 10) {

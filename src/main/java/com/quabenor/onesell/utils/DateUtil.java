@@ -67,9 +67,8 @@ public class DateUtil {
         // For example 3,723,000 ms gives "01:02:03".
         if (diffMsec > 0) {
           long days = diffMsec / (dayMsec);
-          // Whole days are dropped from the output, so hours run from 0 to 23. For example
-          // 90,000,000 ms (25 h) gives "01:00:00".
-          long diffHour = diffMsec % (dayMsec) / (hourMsec);
+          // Whole days count as hours. For example 90,000,000 ms (25 h) gives "25:00:00".
+          long diffHour = days * 24 + diffMsec % (dayMsec) / (hourMsec);
           long diffMin = (diffMsec % (dayMsec) % (hourMsec)) / (minuteMsec);
           long diffSec = (diffMsec % (dayMsec) % (dayMsec)% (minuteMsec)) / (secondMsec);
 
