@@ -89,6 +89,8 @@ public class GoodsShareOrderTest {
 		Intent goods = shadowOf(orders).getNextStartedActivity();
 		assertEquals("9", goods.getStringExtra("goodId"));
 		assertTrue(goods.getBooleanExtra("isLotter", false));
+		list.performItemClick(row, list.getHeaderViewsCount(), 0); // the row itself opens its goods too
+		assertEquals("9", shadowOf(orders).getNextStartedActivity().getStringExtra("goodId"));
 		row.findViewById(R.id.user_info_layout).performClick();
 		Intent sharer = shadowOf(orders).getNextStartedActivity();
 		assertEquals(UserBuyRecordsActivity.class.getName(), sharer.getComponent().getClassName());
