@@ -9,7 +9,9 @@ import static com.quabenor.onesell.jobs.JobFixture.text;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -243,6 +245,9 @@ public class MyWinningTest {
 		winnings.pause().resume();
 		counted(R.id.to_be_shipped_listview, 0);
 		assertTrue(((View) ships.getParent()).findViewById(R.id.null_info).isShown());
+		shadowOf((ConnectivityManager) winnings.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		JobFixture.footer(ships).performClick();
+		assertEquals("查看更多", JobFixture.footer(ships).getText().toString()); // offline, the load-more ends at once
 	}
 
 	/** The received prize's 晒单 button: the share-order form it opens. */
