@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -107,5 +109,8 @@ public class MallTest {
 		Start.waitFor(() -> shown(mall).size() > 10 && !list.isLayoutRequested());
 		assertEquals(names(forSale("")), shown(mall));
 		assertEquals(top, list.getFirstVisiblePosition()); // the next page shows below, the list stays where it was
+		shadowOf((ConnectivityManager) mall.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		JobFixture.footer(list).performClick();
+		assertEquals("查看更多", JobFixture.footer(list).getText().toString()); // offline, the load-more ends at once
 	}
 }
