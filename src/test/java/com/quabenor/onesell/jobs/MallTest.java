@@ -105,7 +105,7 @@ public class MallTest {
 		}
 		Start.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
 		int top = list.getFirstVisiblePosition();
-		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		JobFixture.footer(list).performClick();
 		Start.waitFor(() -> shown(mall).size() > 10 && !list.isLayoutRequested());
 		assertEquals(names(forSale("")), shown(mall));
 		assertEquals(top, list.getFirstVisiblePosition()); // the next page shows below, the list stays where it was
