@@ -210,7 +210,7 @@ public class OnesellApplication extends Application {
 		this.user = user;
 	}
 	
-	public TbUser getUser_2(){
+	public TbUser getCurrentUser(){
 		
 		return user;
 	}

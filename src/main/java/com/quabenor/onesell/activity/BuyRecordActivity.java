@@ -67,7 +67,7 @@ public class BuyRecordActivity extends BaseActivity implements GJListView.GJList
 
 	private void load() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", OnesellApplication.getInstance().getUser_2().getId() + "");
+		params.put("userId", OnesellApplication.getInstance().getCurrentUser().getId() + "");
 		params.put("page", String.valueOf(pageNo));
 		params.put("size", "10");
 		GoodsAPI.findUserBuyRecordAPI(params, new GJAsyncHttpResponseHandler(this, true, new TypeToken<Response<List<BuyRecords>>>() {}.getType(), new LoadDatahandler() {

@@ -86,10 +86,10 @@ public class ChangepsdActivity extends BaseActivity implements View.OnClickListe
 		changePassBack.setOnClickListener(this);
 		register_tel_remove.setOnClickListener(this);
 		register_show_password.setOnClickListener(this);
-		phone.setText(OnesellApplication.getInstance().getUser_2().getTelephone());
+		phone.setText(OnesellApplication.getInstance().getCurrentUser().getTelephone());
 		// Config.Phone follows the phone field: it starts as the account's number and the watcher
 		// below updates it, trimmed, on every edit.
-		Config.Phone=OnesellApplication.getInstance().getUser_2().getTelephone();
+		Config.Phone=OnesellApplication.getInstance().getCurrentUser().getTelephone();
 		phone.setSelection(phone.getText().length());
 		phone.addTextChangedListener(new TextWatcher() {
 			

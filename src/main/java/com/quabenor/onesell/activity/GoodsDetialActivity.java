@@ -128,7 +128,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
         setContentView(R.layout.activity_goods_detial);
-        userInfo = OnesellApplication.getInstance().getUser_2();
+        userInfo = OnesellApplication.getInstance().getCurrentUser();
 
         goodId = getIntent().getStringExtra("goodId");
         isLotter = getIntent().getBooleanExtra("isLotter", false);
@@ -153,7 +153,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
         super.onRestart();
         // The user is read again on return, so a login made from the buy or cart button takes
         // effect without recreating the screen.
-        userInfo = OnesellApplication.getInstance().getUser_2();
+        userInfo = OnesellApplication.getInstance().getCurrentUser();
     }
 
     @Override

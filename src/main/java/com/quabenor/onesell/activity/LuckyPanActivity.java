@@ -169,7 +169,7 @@ public class LuckyPanActivity extends BaseActivity implements View.OnClickListen
      * 用于抽奖
      */
     public void startDraw() {
-        Map<String, String> params = OnesellApplication.getInstance().getUser_2().initParams();
+        Map<String, String> params = OnesellApplication.getInstance().getCurrentUser().initParams();
         LuckyAPI.startLottery(params, new GJAsyncHttpResponseHandler(this, true, new TypeToken<Response>() {
         }.getType(), new LoadDatahandler() {
 

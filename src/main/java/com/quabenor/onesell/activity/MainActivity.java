@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 
-		userInfo = OnesellApplication.getInstance().getUser_2();
+		userInfo = OnesellApplication.getInstance().getCurrentUser();
 
 		findViews();
 		setListener();
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		// The user is read again on every resume, so a login or logout elsewhere takes effect. The
 		// cart badge is queried only when someone is logged in, and hidden otherwise.
-		userInfo = OnesellApplication.getInstance().getUser_2();
+		userInfo = OnesellApplication.getInstance().getCurrentUser();
 
 		if (userInfo != null) {
 			initShoppingCartNumber();
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		// Every tile needs a logged-in user. The user is read fresh here rather than from
 		// userInfo, so a login made on another screen counts at once.
-		if (OnesellApplication.getInstance().getUser_2() != null) {
+		if (OnesellApplication.getInstance().getCurrentUser() != null) {
 			switch (v.getId()) {
 			case R.id.indexImage:
 				

@@ -63,7 +63,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // While no user is logged in, every tap opens the login screen instead of the chosen item.
-        if (OnesellApplication.getInstance().getUser_2() == null) {
+        if (OnesellApplication.getInstance().getCurrentUser() == null) {
             Intent intent = new Intent();
             intent.setClass(MakeActivity.this, LoginActivity.class);
             startActivity(intent);

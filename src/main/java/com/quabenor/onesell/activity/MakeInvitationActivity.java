@@ -63,8 +63,8 @@ public class MakeInvitationActivity extends BaseActivity implements View.OnClick
             super.findViewById(R.id.invitation_back).setOnClickListener(this);
             // Without an invite code the text box shows a notice and gets no click listener, so
             // the notice can never be copied or shared.
-            if (OnesellApplication.getInstance().getUser_2().getInviteCode() != null) {
-                inviteCodeText.setText(OnesellApplication.getInstance().getUser_2().getInviteCode());
+            if (OnesellApplication.getInstance().getCurrentUser().getInviteCode() != null) {
+                inviteCodeText.setText(OnesellApplication.getInstance().getCurrentUser().getInviteCode());
                 inviteCodeText.setOnClickListener(this);
             } else {
                 inviteCodeText.setText("你没有邀请码，请联系管理员帮您分配邀请码");

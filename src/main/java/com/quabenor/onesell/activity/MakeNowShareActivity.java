@@ -20,7 +20,7 @@ public class MakeNowShareActivity extends HelpActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inviteCodeText = (TextView) findViewById(R.id.now_share_code);
-		String inviteCode = OnesellApplication.getInstance().getUser_2().getInviteCode();
+		String inviteCode = OnesellApplication.getInstance().getCurrentUser().getInviteCode();
 		inviteCodeText.setText(inviteCode != null ? inviteCode : "你没有邀请码，请联系管理员帮您分配邀请码");
 		findViewById(R.id.now_share_btn).setOnClickListener(this);
 	}

@@ -185,7 +185,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews()
     {
-        userInfo = OnesellApplication.getInstance().getUser_2();
+        userInfo = OnesellApplication.getInstance().getCurrentUser();
     }
 
     public void xianshi()

@@ -64,9 +64,9 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener,
         show_balance = (TextView) findViewById(R.id.integral_price);
         virtualBalance = (TextView) findViewById(R.id.show_balance);
         // The cached user fills the screen at once, and the server copy replaces it in onResume.
-        show_balance.setText(OnesellApplication.getInstance().getUser_2().getCash() + "元");
+        show_balance.setText(OnesellApplication.getInstance().getCurrentUser().getCash() + "元");
         // intValue drops any fraction before "个" is appended.
-        virtualBalance.setText(OnesellApplication.getInstance().getUser_2().getMoney().intValue() + "个");
+        virtualBalance.setText(OnesellApplication.getInstance().getCurrentUser().getMoney().intValue() + "个");
         changgeMinebuy = (LinearLayout) findViewById(R.id.changge_minebuy);
     }
 

@@ -191,8 +191,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		orderTime.setText("订单号："+sdf.format(orderInfo2.getCreateTime())+orderInfo2.getId());
 		// Both balances come from the cached user, not from this order, so they are only as
 		// current as the last user refresh.
-		xuniBi.setText(OnesellApplication.getInstance().getUser_2().getMoney()+"个");
-		yue.setText(OnesellApplication.getInstance().getUser_2().getCash()+"元");
+		xuniBi.setText(OnesellApplication.getInstance().getCurrentUser().getMoney()+"个");
+		yue.setText(OnesellApplication.getInstance().getCurrentUser().getCash()+"元");
 		// The amount is divided by 100 with integer division, so fractions are dropped: 1050 shows
 		// as 10.
 		allGoodsPrice.setText("合计：￥"+orderInfo2.getAmount().intValue()/100);

@@ -59,7 +59,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_sign); 
-		userId = ""+OnesellApplication.getInstance().getUser_2().getId();  
+		userId = ""+OnesellApplication.getInstance().getCurrentUser().getId();  
 		findViews();
 		setListener();
         // Time.month is 0-based, so it is shown and sent as month+1; for March t.month is 2 and

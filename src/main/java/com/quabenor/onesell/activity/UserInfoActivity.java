@@ -77,7 +77,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		// The user is reloaded every time the screen comes to the front. With no user, the screen
 		// closes instead of showing empty fields.
-		userInfo = OnesellApplication.getInstance().getUser_2();
+		userInfo = OnesellApplication.getInstance().getCurrentUser();
 		if(userInfo!=null){
 			show();
 		}else{

@@ -114,7 +114,7 @@ public class HotAdapter extends BaseAdapter{
             public void onClick(View v) {
                 // Adding to the cart needs a logged-in user. Otherwise a toast is shown and
                 // LoginActivity is opened.
-                if(OnesellApplication.getInstance().getUser_2()!=null){
+                if(OnesellApplication.getInstance().getCurrentUser()!=null){
                     Map<String,String> params = new HashMap<String,String>();
                     params.put("goodId",String.valueOf(tbGoods.getId()));
                     // Each tap adds exactly one unit of the good.

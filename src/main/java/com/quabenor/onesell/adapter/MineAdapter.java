@@ -96,7 +96,7 @@ public class MineAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Every entry, even the informational ones, needs a logged-in user; without one
 				// the click shows a notice and opens the login screen instead.
-				if(OnesellApplication.getInstance().getUser_2()!=null){
+				if(OnesellApplication.getInstance().getCurrentUser()!=null){
 					 // Case numbers are positions in the list built by the constructor, so
 					 // reordering or inserting items there must be mirrored here; a position with
 					 // no case does nothing.

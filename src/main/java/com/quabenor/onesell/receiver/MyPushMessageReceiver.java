@@ -39,7 +39,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     /**
      * Read once, when this receiver object is created, and also used by showNotify.
      */
-    public TbUser userInfo = OnesellApplication.getInstance().getUser_2();
+    public TbUser userInfo = OnesellApplication.getInstance().getCurrentUser();
 
     public OnesellApplication application = OnesellApplication.getInstance();
 

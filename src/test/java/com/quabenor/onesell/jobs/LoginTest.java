@@ -50,10 +50,10 @@ public class LoginTest {
 
 	/** Switches away from the mine tab and back (it shows the user, then refreshes it) and returns the name it shows. */
 	private String mineName() throws InterruptedException {
-		TbUser shown = OnesellApplication.getInstance().getUser_2();
+		TbUser shown = OnesellApplication.getInstance().getCurrentUser();
 		tabs.findViewById(R.id.radio_button1).performClick();
 		tabs.findViewById(R.id.radio_button4).performClick();
-		Start.waitFor(() -> OnesellApplication.getInstance().getUser_2() != shown);
+		Start.waitFor(() -> OnesellApplication.getInstance().getCurrentUser() != shown);
 		return ((TextView) mine.findViewById(R.id.show_name)).getText().toString();
 	}
 
@@ -77,7 +77,7 @@ public class LoginTest {
 		login.findViewById(R.id.login_btn).performClick();
 		Start.waitFor(login::isFinishing);
 		assertTrue(login.isFinishing());
-		assertEquals(1L, OnesellApplication.getInstance().getUser_2().getId().longValue());
+		assertEquals(1L, OnesellApplication.getInstance().getCurrentUser().getId().longValue());
 		assertEquals("小明", mineName());
 		assertTrue(BackendServer.state().sessions.containsValue(1L));
 		Start.waitFor(() -> BackendServer.state().logs.stream().anyMatch(l -> l.startsWith("/user/loginLog")));
@@ -97,7 +97,7 @@ public class LoginTest {
 		assertTrue(login.isFinishing());
 		BackendServer.User user = BackendServer.state().users.get(3);
 		assertEquals("13600136000 abc123 1", user.telephone + " " + user.password + " " + user.inviterId);
-		assertEquals(user.id, OnesellApplication.getInstance().getUser_2().getId().longValue());
+		assertEquals(user.id, OnesellApplication.getInstance().getCurrentUser().getId().longValue());
 		assertEquals("用户6000", mineName());
 	}
 
@@ -108,7 +108,7 @@ public class LoginTest {
 		type(login, R.id.login_phone, "13800138000");
 		type(login, R.id.login_password, "654321");
 		assertEquals("用户名或密码错误", answer(login, R.id.login_btn));
-		assertNull(OnesellApplication.getInstance().getUser_2());
+		assertNull(OnesellApplication.getInstance().getCurrentUser());
 
 		type(login, R.id.register_phone, "1360013600");
 		assertEquals("请填写有效手机号", answer(login, R.id.register_get_code));
@@ -124,6 +124,6 @@ public class LoginTest {
 		assertEquals("该手机号已注册", answer(login, R.id.register_btn));
 		assertFalse(login.isFinishing());
 		assertEquals(3, BackendServer.state().users.size());
-		assertNull(OnesellApplication.getInstance().getUser_2());
+		assertNull(OnesellApplication.getInstance().getCurrentUser());
 	}
 }

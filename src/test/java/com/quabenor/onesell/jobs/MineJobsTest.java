@@ -241,7 +241,7 @@ public class MineJobsTest {
 		Start.waitFor(change::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("abc12345", user.password);
-		assertNull(OnesellApplication.getInstance().getUser_2());
+		assertNull(OnesellApplication.getInstance().getCurrentUser());
 		profile.pause().resume();
 		assertTrue(info.isFinishing());
 		changing.pause().stop().destroy();
@@ -277,6 +277,6 @@ public class MineJobsTest {
 
 		mine.findViewById(R.id.show_pic).performClick();
 		Start.logIn(mine, "13900139000", "newpass1");
-		assertEquals(2L, OnesellApplication.getInstance().getUser_2().getId().longValue());
+		assertEquals(2L, OnesellApplication.getInstance().getCurrentUser().getId().longValue());
 	}
 }

@@ -103,7 +103,7 @@ public class MinePagesTest {
 		settings.findViewById(R.id.logout_btn).performClick();
 		assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(settings.isFinishing());
-		assertNull(OnesellApplication.getInstance().getUser_2());
+		assertNull(OnesellApplication.getInstance().getCurrentUser());
 		assertFalse(OnesellApplication.getInstance().userSharedPreferences.contains("userid"));
 		assertEquals("", PreferenceManager.getDefaultSharedPreferences(mine).getString("id", ""));
 

@@ -279,7 +279,7 @@ public class ShoppingJobsTest {
 		BackendServer.Goods goods = BackendServer.state().goods.stream().filter(g -> g.id == order.lines.get(0).goodsId).findFirst().get();
 
 		pay.findViewById(R.id.pay_btn).performClick();
-		Start.waitFor(() -> OnesellApplication.getInstance().getUser_2().getMoney().intValue() == 28);
+		Start.waitFor(() -> OnesellApplication.getInstance().getCurrentUser().getMoney().intValue() == 28);
 		assertEquals("HAS_PAYED", order.status);
 		assertEquals(28, BackendServer.state().users.get(0).money);
 		assertEquals(goods.userCount, goods.currCount);
