@@ -128,7 +128,7 @@ public class HotAdapter extends BaseAdapter{
                                 // The cart count is refreshed before the dialog opens, so it is
                                 // current whichever button the user picks.
                                 cartNumberInterface.cartNumberInterface();
-                                new SweetAlertDialog(mContext, 2)
+                                new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE)
                                         .setTitleText("提示")
                                         .setContentText("商品已加入购物车，现在去购物车看看？")
                                         .setCancelText("再逛逛")

@@ -105,7 +105,7 @@ public class ListItemGoodsAdapter extends BaseAdapter {
                        // On success, the dialog offers two choices: cancel only dismisses it, and
                        // confirm dismisses it and then opens the shopping cart.
                        if(result.getIsSuccess()){
-                           new SweetAlertDialog(context, 2)
+                           new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                                    .setTitleText("提示")
                                    .setContentText("商品已加入购物车，现在去购物车看看？")
                                    .setCancelText("再逛逛")

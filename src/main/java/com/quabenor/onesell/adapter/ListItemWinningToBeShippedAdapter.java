@@ -115,7 +115,7 @@ public class ListItemWinningToBeShippedAdapter extends BaseAdapter {
             holder.caozuoBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new SweetAlertDialog(context, 3)
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("提示")
                             .setContentText("您是否要现在确认收货")
                             .setCancelText("还没到")

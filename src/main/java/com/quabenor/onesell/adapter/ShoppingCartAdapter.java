@@ -216,7 +216,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						new SweetAlertDialog(context,
-								3)
+								SweetAlertDialog.WARNING_TYPE)
 								.setTitleText("提示").setContentText("您确定从购物车去除这件商品吗？")
 						        .setCancelText("取消").setConfirmText("去除")
 								.showCancelButton(true)
@@ -261,7 +261,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 																					.showCancelButton(false)
 																					.setCancelClickListener(null)
 																					.setConfirmClickListener(null)
-																					.changeAlertType(2);
+																					.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 																			// This removes the position captured when the row
 																			// was bound, then refreshes the list.
 																			tbcartsList.remove(position);
@@ -288,7 +288,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 																			.showCancelButton(false)
 																			.setCancelClickListener(null)
 																			.setConfirmClickListener(null)
-																			.changeAlertType(1);
+																			.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 																		}
 																	
 																	}

@@ -40,7 +40,7 @@ public class ShareResult {
 							// The cast requires getData() to hold a Double, or it throws
 							// ClassCastException. intValue() truncates, so 5.9 shows as 5.
 							String res = "分享成功，恭喜您获得" + (((Double)response.getData()).intValue())+ "灵购币，奖励已发放到您的账户";
-							new SweetAlertDialog(context, 2)
+							new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
 							.setContentText(res).setConfirmText("确定")
 							.setConfirmClickListener(
 									new SweetAlertDialog.OnSweetClickListener() {
@@ -71,7 +71,7 @@ public class ShareResult {
 							// A false isSuccess still reports the share as done; only the reward
 							// is withheld.
 							String res = "分享成功，您进入分享任务已达上限，不再获得灵购币，您也可以邀请好友加入帮您赚取更多灵购币！";
-							new SweetAlertDialog(context, 3)
+							new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
 							.setContentText(res).setConfirmText("确定")
 							.setConfirmClickListener(
 									new SweetAlertDialog.OnSweetClickListener() {
