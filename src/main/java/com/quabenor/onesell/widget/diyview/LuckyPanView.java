@@ -2,6 +2,7 @@ package com.quabenor.onesell.widget.diyview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
@@ -89,7 +90,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 			return;
 		}
 		try {
-			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			float size = Math.min(getWidth(), getHeight());
 			float r = size / 2;
 			RectF oval = new RectF(0, 0, size, size);
@@ -100,7 +101,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 				paint.setColor(COLORS[i % 2]);
 				canvas.drawArc(oval, from, 60, true, paint);
 				double mid = Math.toRadians(from + 30);
-				paint.setColor(0xFFFFFFFF);
+				paint.setColor(Color.WHITE);
 				canvas.drawText(PRIZES[i], r + (float) (r * 0.65 * Math.cos(mid)), r + (float) (r * 0.65 * Math.sin(mid)), paint);
 			}
 		} finally {
