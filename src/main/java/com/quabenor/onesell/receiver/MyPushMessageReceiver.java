@@ -144,13 +144,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             long when = System.currentTimeMillis();
             Notification notification = new Notification(icon, tickerText, when);
             // 设置通知显示的参数
-            Context context1 = application.getApplicationContext();
+            Context appContext = application.getApplicationContext();
             CharSequence contentTitle = "灵零购来消息啦~";
             CharSequence contentText = message;
 
             PendingIntent contentIntent = PendingIntent.getActivity(
                     application, 1, new Intent(application, StartActivity.class), 0);
-            notification.setLatestEventInfo(context1, contentTitle, contentText,
+            notification.setLatestEventInfo(appContext, contentTitle, contentText,
                     contentIntent);
 
             mNotificationManager.notify(1, notification);
@@ -184,7 +184,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             resultIntent = new Intent(application, StartActivity.class);
         }
 
-        PendingIntent intentIntent = PendingIntent.getActivity(application, 1,
+        PendingIntent contentIntent = PendingIntent.getActivity(application, 1,
                 resultIntent, 0);
 
         mBuilder.setContent(mRemoteViews)
@@ -194,7 +194,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).setOngoing(true).setSmallIcon(R.mipmap.logo);
 
 
-        mBuilder.setContentIntent(intentIntent);
+        mBuilder.setContentIntent(contentIntent);
         Notification notify = mBuilder.build();
         notify.flags |= Notification.FLAG_AUTO_CANCEL;
         // Fixed id 200, so each new message replaces the previous one from this path but not the
