@@ -85,9 +85,9 @@ public class MineAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.imageview.setBackgroundResource((mineOption.get(position))
+		holder.imageview.setBackgroundResource(mineOption.get(position)
 				.getIcon());
-		holder.textview.setText((mineOption.get(position)).getTitle());
+		holder.textview.setText(mineOption.get(position).getTitle());
 		// A new listener is attached on every bind, so a recycled cell never keeps the position of
 		// the row it showed before.
 		holder.linearlayout.setOnClickListener(new View.OnClickListener() {

@@ -312,31 +312,31 @@ public class ShoppingCartAdapter extends BaseAdapter {
 							@Override
 							public void onSuccess(Response result) {// 增加成功
 								if (result.getIsSuccess()) {
-									String count = (viewholder.et_shoppingcar_count_et)
+									String count = viewholder.et_shoppingcar_count_et
 											.getText().toString();
 									// With an empty count text, nothing local changes even though
 									// the server reported success.
 									if (!("".equals(count))) {// 存在
 										int cc = Integer.parseInt(count);
-										String total = (tv_shopping_total)
+										String total = tv_shopping_total
 												.getText().toString();
 										double total1 = Double
 												.parseDouble(total);
 										// When the count is 1 or more, the label, the total and
 										// the model each go up by exactly the one unit sent.
 										if (cc >= 1) {
-											(viewholder.et_shoppingcar_count_et)
+											viewholder.et_shoppingcar_count_et
 													.setText(""
 															+ (cc + 1));
-											(tv_shopping_total).setText(""
+											tv_shopping_total.setText(""
 													+ (1 + total1));
 											tbCart.setNumber(String.valueOf(cc+1));
 
 										}
 										if (cc == 0) {
-											(viewholder.et_shoppingcar_count_et)
+											viewholder.et_shoppingcar_count_et
 													.setText("1");
-											(tv_shopping_total).setText(""
+											tv_shopping_total.setText(""
 													+ (total1));
 											tbCart.setNumber(String.valueOf(1));
 										}
@@ -360,10 +360,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		holder.bt_shoppingcar_cut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String count = (viewholder.et_shoppingcar_count_et).getText()
+				String count = viewholder.et_shoppingcar_count_et.getText()
 						.toString();
 				if (!("".equals(count))) {
-					String total = (tv_shopping_total).getText().toString();
+					String total = tv_shopping_total.getText().toString();
 					// The total and count are captured at click time. The success handler writes
 					// values derived from these captured numbers.
 					final double total1 = Double.parseDouble(total);
@@ -383,10 +383,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
 									@Override
 									public void onSuccess(Response result) {// 减少成功
 										if (result.getIsSuccess()) {
-											(viewholder.et_shoppingcar_count_et)
+											viewholder.et_shoppingcar_count_et
 													.setText(""
 															+ (cc - 1));
-											(tv_shopping_total).setText(""
+											tv_shopping_total.setText(""
 													+ (total1 - 1));
 											tbCart.setNumber(String.valueOf(cc-1));
 											viewholder.tv_shoppingcar_price11
