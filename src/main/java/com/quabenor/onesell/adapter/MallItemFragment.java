@@ -40,7 +40,7 @@ public class MallItemFragment extends Fragment implements GJListView.GJListViewL
 
     //下拉刷新
     private Boolean isRefresh = true; //标示是否刷新
-    private long pageNo = Long.parseLong("0"); //当前的页
+    private long pageNo = 0; //当前的页
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class MallItemFragment extends Fragment implements GJListView.GJListViewL
             // page before the request is sent, e.g. refresh then two load-mores request pages 0, 1
             // and 2, each of size 10.
             if (isRefresh) {
-                pageNo = Long.parseLong("0");
+                pageNo = 0;
             } else {
                 pageNo = pageNo + 1;
             }
