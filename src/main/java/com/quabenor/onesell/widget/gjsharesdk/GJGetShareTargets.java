@@ -17,7 +17,7 @@ public class GJGetShareTargets {
 	 */
 	public static List<ResolveInfo> getShareTargets(Context context) {
 		List<ResolveInfo> shareTargets = new ArrayList<ResolveInfo>();
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND, null);
+		Intent intent = new Intent(Intent.ACTION_SEND, null);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setType("text/plain");
 		List<ResolveInfo> mApps = context.getPackageManager().queryIntentActivities(intent, 0);
