@@ -190,8 +190,7 @@ public class OnesellApplication extends Application {
 			// getPackageName()是当前应用的包名，0表示不附加额外信息
 			PackageInfo packInfo = packageManager.getPackageInfo(
 					context.getPackageName(), 0);
-			String version = packInfo.versionName;
-			return version;
+			return packInfo.versionName;
 		}
 
 		/**
@@ -200,8 +199,7 @@ public class OnesellApplication extends Application {
 		 * @return
 		 */
 		public static int getSystemVersion() {
-			int version = Build.VERSION.SDK_INT;
-			return version;
+			return Build.VERSION.SDK_INT;
 		}
 	}
 	

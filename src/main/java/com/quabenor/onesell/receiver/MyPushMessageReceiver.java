@@ -74,8 +74,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // The channel id is uploaded only if a user was present when this receiver was created.
         if (errorCode == 0) {
             // 绑定成功
-            TbUser user = userInfo;
-            if (user != null) {
+            if (userInfo != null) {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("baiduPushChannelId", channelId);
@@ -238,9 +237,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public PendingIntent getDefalutIntent(int flags) {
 
         // Fixed request code 1 with an empty Intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(application, 1,
+        return PendingIntent.getActivity(application, 1,
                 new Intent(), flags);
-        return pendingIntent;
     }
 
     /**
