@@ -15,7 +15,7 @@ import com.umeng.socialize.controller.UMSocialService;
  * 
  * @类名: SelectSharePopupWindow
  * @描述: 分享赚灵购币：选QQ好友或QQ空间，把分享文字交给手机上的QQ或QQ空间。由传入的Activity启动并等待结果，
- * 分享结果回到该Activity的onActivityResult。分享服务（stubs中的UMSocialService、Tencent）在本项目中没有分享功能，
+ * 分享结果回到该Activity的onActivityResult。分享服务（UMSocialService、Tencent）在本项目中没有分享功能，
  * 未登记任何监听；未安装对应应用时提示。
  */
 public class SelectSharePopupWindow extends BottomPopupWindow {
