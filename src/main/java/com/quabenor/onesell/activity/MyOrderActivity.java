@@ -42,7 +42,7 @@ public class MyOrderActivity extends BaseActivity implements GJListViewListener,
 
 	private List<TbOrder> orderListBean;
 
-	private long pageNo = Long.parseLong("0");
+	private long pageNo = 0;
 
 	private Boolean isRefresh = true;
 
@@ -100,7 +100,7 @@ public class MyOrderActivity extends BaseActivity implements GJListViewListener,
 
 	@Override
 	public void onRefresh() {
-		this.pageNo = Long.parseLong("0");
+		this.pageNo = 0;
 		isRefresh = true;
 		loadOrdertList();
 	}
@@ -118,9 +118,9 @@ public class MyOrderActivity extends BaseActivity implements GJListViewListener,
 			// pageNo changes only when the network check passes. After a refresh, three load-mores
 			// request pages 1, 2 and 3.
 			if(isRefresh){
-				this.pageNo = Long.parseLong("0");
+				this.pageNo = 0;
 			}else{
-				this.pageNo += Long.parseLong("1");
+				this.pageNo += 1;
 			} 
 
 			Map<String,String> params = new HashMap<String, String>();
@@ -138,7 +138,7 @@ public class MyOrderActivity extends BaseActivity implements GJListViewListener,
 
 					// A failed page is asked for again by the next load-more.
 					if(!refresh){
-						pageNo -= Long.parseLong("1");
+						pageNo -= 1;
 					}
 					orderListView.stopRefresh();
 					orderListView.stopLoadMore();

@@ -39,7 +39,7 @@ public class MyWinningGoodsFragment extends Fragment implements GJListViewListen
 
 	private List<TbGoods> shoppingBeans;
 
-	private long pageNo = Long.parseLong("0");
+	private long pageNo = 0;
 
 	private Boolean isRefresh = true;
 
@@ -103,9 +103,9 @@ public class MyWinningGoodsFragment extends Fragment implements GJListViewListen
 		if(HelpUtil.isNotEmptyNetwork(getActivity())){
 
 			if(isRefresh){
-				this.pageNo = Long.parseLong("0");
+				this.pageNo = 0;
 			}else{
-				this.pageNo += Long.parseLong("1");
+				this.pageNo += 1;
 			} 
 
 			Map<String,String> params = new HashMap<String, String>();
@@ -120,7 +120,7 @@ public class MyWinningGoodsFragment extends Fragment implements GJListViewListen
 
 					// A failed page is asked for again by the next load-more.
 					if(!refresh){
-						pageNo -= Long.parseLong("1");
+						pageNo -= 1;
 					}
 					// Both indicators stop because the same callback serves refresh and load-more.
 					goodsListview.stopRefresh();

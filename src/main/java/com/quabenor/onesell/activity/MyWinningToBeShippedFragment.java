@@ -39,7 +39,7 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 
 	private List<TbUserShipOrder> userShipOrderBeans;
 
-	private long pageNo = Long.parseLong("0");
+	private long pageNo = 0;
 
 	private Boolean isRefresh = true;
 
@@ -108,9 +108,9 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 			// After a refresh, two load-mores request pages 1 and 2. An offline attempt leaves
 			// pageNo unchanged.
 			if(isRefresh){
-				this.pageNo = Long.parseLong("0");
+				this.pageNo = 0;
 			}else{
-				this.pageNo += Long.parseLong("1");
+				this.pageNo += 1;
 			} 
 
 			Map<String,String> params = new HashMap<String, String>();
@@ -130,7 +130,7 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 
 					// A failed page is asked for again by the next load-more.
 					if(!refresh){
-						pageNo -= Long.parseLong("1");
+						pageNo -= 1;
 					}
 					toBeShippedListview.stopRefresh();
 					toBeShippedListview.stopLoadMore();

@@ -35,7 +35,7 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 		private ShareOrderAdapter mAdapter;
 		private LinearLayout noInfoLayout;
 		private ImageView shareOrderBack;
-		private long pageNo = Long.parseLong("0");
+		private long pageNo = 0;
 		private boolean isRefresh = false;
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 		}
 		@Override
 		public void onRefresh() {
-			pageNo=Long.parseLong("0");
+			pageNo=0;
 			isRefresh = true;
 			loadPullorderList();
 			

@@ -35,7 +35,7 @@ public class UserBuyRecordsActivity extends BaseActivity implements GJListView.G
     private BuyRecordAdapter mAdapter;
     private BuyRecords buyRecords;
     private List<BuyRecords> duitangs = new ArrayList<BuyRecords>();
-    private long pageNo = Long.parseLong("0");
+    private long pageNo = 0;
     private boolean isRefresh = true;
     private String userId;
     private String userNameText;
@@ -105,7 +105,7 @@ public class UserBuyRecordsActivity extends BaseActivity implements GJListView.G
 	
 	@Override
 	public void onRefresh() {
-		pageNo =Long.parseLong("0");
+		pageNo =0;
         isRefresh =true;       
         loadShoppingRecordList();		
 	}
