@@ -196,7 +196,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener
             ImageLoader.getInstance().displayImage("http://www.shop.example/osbk" + userInfo.getAvatarUrl(), centerpic);
         }
         // intValue drops the fraction, so 12.9 coins display as "12".
-        String money = String.valueOf((int) userInfo.getMoney().intValue()); // 金币
+        String money = String.valueOf(userInfo.getMoney().intValue()); // 金币
         String cash = String.valueOf(userInfo.getCash());// 金额
         showprice.setText(money + "灵购币");
         showBalance.setText(cash + "元");
@@ -231,7 +231,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener
                     PreferenceUtils.setPrefString(MineActivity.this, "id", resultObj.getData().getId() + "");
                     // The refreshed user replaces the one cached in the application.
                     OnesellApplication.getInstance().setUser(resultObj.getData());
-                    String money = String.valueOf((int) resultObj.getData().getMoney().intValue());
+                    String money = String.valueOf(resultObj.getData().getMoney().intValue());
                     String cash = String.valueOf(resultObj.getData().getCash());// 金额
                     // Only coins and cash are updated here. Name and avatar keep the values from
                     // xianshi.

@@ -131,7 +131,7 @@ public class UserBuyRecordsActivity extends BaseActivity implements GJListView.G
 			params.put("page", String.valueOf(pageNo));
 			params.put("userId", userId);
 			// Each page holds at most 10 records.
-			params.put("size", String.valueOf("10"));
+			params.put("size", "10");
 			
 			GoodsAPI.findUserBuyRecordAPI(params, new GJAsyncHttpResponseHandler(UserBuyRecordsActivity.this, true, new TypeToken<Response<List<BuyRecords>>>(){}.getType(),
 					new LoadDatahandler() {
