@@ -35,7 +35,7 @@ public class MyWinningGoodsFragment extends Fragment implements GJListViewListen
 
 	private LinearLayout nullInfo;
 
-	private ListItemWinningGoodsAdapter ListItemWinningGoodsAdapter;
+	private ListItemWinningGoodsAdapter listItemWinningGoodsAdapter;
 
 	private List<TbGoods> shoppingBeans;
 
@@ -145,29 +145,29 @@ public class MyWinningGoodsFragment extends Fragment implements GJListViewListen
 
 							// The first non-empty page creates the adapter over shoppingBeans.
 							// Later pages are routed by the kind of request this answers.
-							if(ListItemWinningGoodsAdapter == null){
+							if(listItemWinningGoodsAdapter == null){
 
 								shoppingBeans.addAll(tbGoodsList);
 
-								ListItemWinningGoodsAdapter = new ListItemWinningGoodsAdapter(getActivity(), shoppingBeans);
-								goodsListview.setAdapter(ListItemWinningGoodsAdapter);
+								listItemWinningGoodsAdapter = new ListItemWinningGoodsAdapter(getActivity(), shoppingBeans);
+								goodsListview.setAdapter(listItemWinningGoodsAdapter);
 
 							}else{
 								if (refresh) {  
-									ListItemWinningGoodsAdapter.setCargoList(tbGoodsList) ;
+									listItemWinningGoodsAdapter.setCargoList(tbGoodsList) ;
 								} else {  
-									ListItemWinningGoodsAdapter.addNewsItems(tbGoodsList);
+									listItemWinningGoodsAdapter.addNewsItems(tbGoodsList);
 								}  
-								ListItemWinningGoodsAdapter.notifyDataSetInvalidated();
+								listItemWinningGoodsAdapter.notifyDataSetInvalidated();
 							}
 						}else {
 							// An empty load-more keeps any rows already shown. An empty refresh
 							// clears them, and the empty view appears.
-							if (ListItemWinningGoodsAdapter != null && refresh) {
-								ListItemWinningGoodsAdapter.setCargoList(tbGoodsList);
-								ListItemWinningGoodsAdapter.notifyDataSetChanged();
+							if (listItemWinningGoodsAdapter != null && refresh) {
+								listItemWinningGoodsAdapter.setCargoList(tbGoodsList);
+								listItemWinningGoodsAdapter.notifyDataSetChanged();
 							}
-							if (ListItemWinningGoodsAdapter == null || refresh) {
+							if (listItemWinningGoodsAdapter == null || refresh) {
 								nullInfo.setVisibility(View.VISIBLE);
 							}
 						}

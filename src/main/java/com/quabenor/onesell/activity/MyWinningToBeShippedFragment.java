@@ -35,7 +35,7 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 
 	private GJListView toBeShippedListview;
 
-	private ListItemWinningToBeShippedAdapter ListItemWinningToBeShippedAdapter;
+	private ListItemWinningToBeShippedAdapter listItemWinningToBeShippedAdapter;
 
 	private List<TbUserShipOrder> userShipOrderBeans;
 
@@ -145,35 +145,35 @@ public class MyWinningToBeShippedFragment extends Fragment implements GJListView
 					nullInfo.setVisibility(View.GONE);
 
 					if(result.getIsSuccess()){
-						List<TbUserShipOrder> TbUserShipOrderList = (List<TbUserShipOrder>)result.getData(); 
+						List<TbUserShipOrder> tbUserShipOrderList = (List<TbUserShipOrder>)result.getData(); 
 
-						if(TbUserShipOrderList.size() != 0){
+						if(tbUserShipOrderList.size() != 0){
 
 							// The first non-empty page builds the adapter over userShipOrderBeans.
 							// Afterwards setCargoList or addNewsItems is chosen by the kind of
 							// request this answers.
-							if(ListItemWinningToBeShippedAdapter == null){
+							if(listItemWinningToBeShippedAdapter == null){
 
-								userShipOrderBeans.addAll(TbUserShipOrderList);
-								ListItemWinningToBeShippedAdapter = new ListItemWinningToBeShippedAdapter(getActivity(), userShipOrderBeans);
-								toBeShippedListview.setAdapter(ListItemWinningToBeShippedAdapter);
+								userShipOrderBeans.addAll(tbUserShipOrderList);
+								listItemWinningToBeShippedAdapter = new ListItemWinningToBeShippedAdapter(getActivity(), userShipOrderBeans);
+								toBeShippedListview.setAdapter(listItemWinningToBeShippedAdapter);
 
 							}else{
 								if (refresh) {  
-									ListItemWinningToBeShippedAdapter.setCargoList(TbUserShipOrderList) ;
+									listItemWinningToBeShippedAdapter.setCargoList(tbUserShipOrderList) ;
 								} else {  
-									ListItemWinningToBeShippedAdapter.addNewsItems(TbUserShipOrderList);
+									listItemWinningToBeShippedAdapter.addNewsItems(tbUserShipOrderList);
 								}  
-								ListItemWinningToBeShippedAdapter.notifyDataSetInvalidated();
+								listItemWinningToBeShippedAdapter.notifyDataSetInvalidated();
 							}
 						}else {
 							// An empty load-more leaves existing rows untouched. An empty refresh
 							// clears them, and the empty view appears.
-							if (ListItemWinningToBeShippedAdapter != null && refresh) {
-								ListItemWinningToBeShippedAdapter.setCargoList(TbUserShipOrderList);
-								ListItemWinningToBeShippedAdapter.notifyDataSetChanged();
+							if (listItemWinningToBeShippedAdapter != null && refresh) {
+								listItemWinningToBeShippedAdapter.setCargoList(tbUserShipOrderList);
+								listItemWinningToBeShippedAdapter.notifyDataSetChanged();
 							}
-							if (ListItemWinningToBeShippedAdapter == null || refresh) {
+							if (listItemWinningToBeShippedAdapter == null || refresh) {
 								nullInfo.setVisibility(View.VISIBLE);
 							}
 						}

@@ -138,15 +138,15 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 							public void onSuccess(@SuppressWarnings("rawtypes") Response result) {
 		    						
 	    						if(result.getIsSuccess()){
-									final List<TbBaskOrder> TbBaskOrderList = (List<TbBaskOrder>) result.getData();
+									final List<TbBaskOrder> tbBaskOrderList = (List<TbBaskOrder>) result.getData();
 									//判断获取到的晒单集合是否为空
-									if(TbBaskOrderList.size()!=0){
+									if(tbBaskOrderList.size()!=0){
 										noInfoLayout.setVisibility(View.GONE);
 										// The first non-empty page creates the adapter over
 										// duitangs. Later pages go through the adapter: a refresh
 										// replaces its items and a load-more appends to them.
 										if (mAdapter == null) {
-											duitangs.addAll(TbBaskOrderList);
+											duitangs.addAll(tbBaskOrderList);
 											mAdapter = new ShareOrderAdapter(ShareOrderActivity.this,
 													duitangs);
 											shareorderListview.setAdapter(mAdapter);
@@ -163,10 +163,10 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 											});
 										} else {
 											if(refresh){
-												mAdapter.setCargoList(TbBaskOrderList);
+												mAdapter.setCargoList(tbBaskOrderList);
 											}
 											else
-												mAdapter.addNewsItems(TbBaskOrderList);
+												mAdapter.addNewsItems(tbBaskOrderList);
 											mAdapter.notifyDataSetInvalidated();
 										}
 							      			
@@ -175,7 +175,7 @@ public class ShareOrderActivity extends BaseActivity  implements GJListView.GJLi
 										// been listed yet, and an empty refresh clears the rows
 										// shown before. An empty load-more keeps them.
 										if(mAdapter != null && refresh){
-											mAdapter.setCargoList(TbBaskOrderList);
+											mAdapter.setCargoList(tbBaskOrderList);
 											mAdapter.notifyDataSetChanged();
 										}
 										if(mAdapter == null || refresh)
