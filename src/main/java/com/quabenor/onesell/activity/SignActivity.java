@@ -74,12 +74,12 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
         gdDate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				// arg2 is the 0-based grid position, so arg2+1 is the day number. Tapping any cell
+				// position is the 0-based grid position, so position+1 is the day number. Tapping any cell
 				// other than today's does nothing.
-				if(day == arg2+1) { 
+				if(day == position+1) { 
 					// 只有今天已有签到记录时才算重复签到
 					boolean signedToday = false;
 					for(int i=0;i<sinalist.size();i++){

@@ -160,11 +160,11 @@ public class UserBuyRecordsActivity extends BaseActivity implements GJListView.G
 								mAdapter = new BuyRecordAdapter(UserBuyRecordsActivity.this, duitangs);
 								userBuyRecordListView.setAdapter(mAdapter);
 								userBuyRecordListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-									public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+									public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 										Intent intent = new Intent(UserBuyRecordsActivity.this,GoodsDetialActivity.class);
-										// List positions run one ahead of duitangs, so arg2-1 maps
+										// List positions run one ahead of duitangs, so position-1 maps
 										// the tapped row back to its record.
-										intent.putExtra("goodId", String.valueOf(duitangs.get(arg2-1).getGoodId().longValue()));
+										intent.putExtra("goodId", String.valueOf(duitangs.get(position-1).getGoodId().longValue()));
 										startActivity(intent);
 									}
 								});

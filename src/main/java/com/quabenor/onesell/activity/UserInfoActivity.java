@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			public void onClick(View v) {
 				datePopupWindow = new SelectDatePopupWindow(UserInfoActivity.this, userInfo.getBirthday(), new View.OnClickListener() {
 	                @Override
-	                public void onClick(View arg0) {
+	                public void onClick(View view) {
 	                	DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	                	DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
 	                	// The chosen date is read back from the application-wide birthday value.
@@ -230,7 +230,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				selectUserSexPopupWindow = new SingleSelectionPopupWindow(UserInfoActivity.this, userSexList, "性别", String.valueOf(userInfo.getGender()), new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> listView, View view, int position, long arg3) {
+					public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
 						SelectDataModel selectDataModel = userSexList.get(position);
 						show_sex.setText(selectDataModel.getValue());
 						Map<String, String> params = new HashMap<String, String>();
