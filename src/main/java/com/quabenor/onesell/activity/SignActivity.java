@@ -53,7 +53,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 	private ArrayList<Map<String, Object>> sinalist;
 	private int ym;
 	private String userId;
-	Time t=new Time(); 
+	Time today=new Time(); 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,12 +62,12 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		userId = ""+OnesellApplication.getInstance().getCurrentUser().getId();  
 		findViews();
 		setListener();
-        // Time.month is 0-based, so it is shown and sent as month+1; for March t.month is 2 and
+        // Time.month is 0-based, so it is shown and sent as month+1; for March today.month is 2 and
         // the text reads "3月".
-        t.setToNow(); 
-        year = t.year;
-        month = t.month;
-        day = t.monthDay;
+        today.setToNow(); 
+        year = today.year;
+        month = today.month;
+        day = today.monthDay;
         String date = "今天:"+(month+1)+"月"+day+"日"; 
         txtNowDate.setText(date);   
         getSignCount();
@@ -205,7 +205,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 							// The list is cleared and rebuilt on every response, holding "1" to
 							// "N" as strings that getView parses back into numbers.
 							list.clear();
-							// The day count comes from Calendar's current month and not from t, so
+							// The day count comes from Calendar's current month and not from the field today, so
 							// both follow the device clock.
 							dayMaxNum = getCurrentMonthDay();
 							for (int i = 0; i < dayMaxNum; i++) {
@@ -302,11 +302,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 	  */
 	 public static int getCurrentMonthDay() {
 
-		Calendar a = Calendar.getInstance(); 
+		Calendar calendar = Calendar.getInstance(); 
 
-		a.set(Calendar.DATE, 1);// 把日期设置为当月第一天
-		a.roll(Calendar.DATE, -1);// 日期回滚一天，也就是最后一天
-		int maxDate = a.get(Calendar.DATE);
+		calendar.set(Calendar.DATE, 1);// 把日期设置为当月第一天
+		calendar.roll(Calendar.DATE, -1);// 日期回滚一天，也就是最后一天
+		int maxDate = calendar.get(Calendar.DATE);
 		return maxDate;
 
 	}
