@@ -145,7 +145,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 							@SuppressWarnings("rawtypes") Response result) {
 						if(result.getIsSuccess()){
 							getSignCount();
-							new SweetAlertDialog(SignActivity.this, 2)
+							new SweetAlertDialog(SignActivity.this, SweetAlertDialog.SUCCESS_TYPE)
 										.setContentText("签到奖励已经发放到您的账户，我们为您准备了狂赚模式，是否开启？！")
 		                                .setCancelText("再逛逛")
 		                                .showCancelButton(true)
