@@ -147,12 +147,12 @@ public class MakeInvitationActivity extends BaseActivity implements View.OnClick
                 copy.setText(inviteCodeText.getText());
                 Toast.makeText(this, "邀请码已复制，您可以随时分享给你的好友", Toast.LENGTH_SHORT).show();
 
-                String url1 = "http://www.shop.example/osbk" + "/download/app";
-                String message1 = "快来快来，这里有你想要的~";
-                // For code AB12 this gives "快来快来，这里有你想要的~邀请码（AB12）。" followed by url1.
-                String fullMessage = message1 + "邀请码"+"（" +inviteCodeText.getText()+"）"+"。"+ url1;
-                SelectMobileSharePopupWindow selectMobileSharePopupWindow1 = new SelectMobileSharePopupWindow(MakeInvitationActivity.this, fullMessage);
-                selectMobileSharePopupWindow1.showAtLocation(findViewById(R.id.invitationLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                String appUrl = "http://www.shop.example/osbk" + "/download/app";
+                String invitation = "快来快来，这里有你想要的~";
+                // For code AB12 this gives "快来快来，这里有你想要的~邀请码（AB12）。" followed by appUrl.
+                String fullMessage = invitation + "邀请码"+"（" +inviteCodeText.getText()+"）"+"。"+ appUrl;
+                SelectMobileSharePopupWindow codeSharePopupWindow = new SelectMobileSharePopupWindow(MakeInvitationActivity.this, fullMessage);
+                codeSharePopupWindow.showAtLocation(findViewById(R.id.invitationLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

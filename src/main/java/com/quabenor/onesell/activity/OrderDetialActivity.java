@@ -211,12 +211,12 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
                             TbLotteryNum lotteryTbLotteryNum = new TbLotteryNum();
                             lotteryTbLotteryNum.setName("体彩");
 
-                            Intent lotteryMethodIntent0 = new Intent(OrderDetialActivity.this, LotteryMethodActivity.class);
-                            Bundle bundle0 = new Bundle();
-                            bundle0.putSerializable("tbLotteryNum", lotteryTbLotteryNum);
-                            lotteryMethodIntent0.putExtras(bundle0);
-                            lotteryMethodIntent0.putExtra("userCount",""+tbOrderGoodsMapping.getGoods().getUserCount());
-                            startActivity(lotteryMethodIntent0);
+                            Intent lotteryMethodIntent = new Intent(OrderDetialActivity.this, LotteryMethodActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("tbLotteryNum", lotteryTbLotteryNum);
+                            lotteryMethodIntent.putExtras(bundle);
+                            lotteryMethodIntent.putExtra("userCount",""+tbOrderGoodsMapping.getGoods().getUserCount());
+                            startActivity(lotteryMethodIntent);
                         }
                     });
                     //显示计算方式和倒计时
