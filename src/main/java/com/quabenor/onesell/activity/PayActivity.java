@@ -177,25 +177,25 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	 * Rebuilds the goods list from scratch each time. The set is copied into a list so rows can be
 	 * indexed and the last row identified.
 	 */
-	private void showValue(TbOrder orderInfo2) {
-		Set<TbOrderGoodsMapping> tbOrderGoodsMappingsSet = orderInfo2.getTbOrderGoodsMappings();
-		Iterator<TbOrderGoodsMapping> it2 = tbOrderGoodsMappingsSet.iterator();
+	private void showValue(TbOrder tbOrder) {
+		Set<TbOrderGoodsMapping> tbOrderGoodsMappingsSet = tbOrder.getTbOrderGoodsMappings();
+		Iterator<TbOrderGoodsMapping> tbOrderGoodsMappingsIterator = tbOrderGoodsMappingsSet.iterator();
 		List<TbOrderGoodsMapping> tbOrderGoodsMappingList = new ArrayList<TbOrderGoodsMapping>();
-		while(it2.hasNext()){
-			tbOrderGoodsMappingList.add(it2.next());
+		while(tbOrderGoodsMappingsIterator.hasNext()){
+			tbOrderGoodsMappingList.add(tbOrderGoodsMappingsIterator.next());
 		}
 		allGoodsNumber.setText("共计"+tbOrderGoodsMappingList.size()+"件商品");
 		DateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		// The order number shown is the creation time as a 14-digit yyyyMMddHHmmss string with the
 		// order id appended.
-		orderTime.setText("订单号："+sdf.format(orderInfo2.getCreateTime())+orderInfo2.getId());
+		orderTime.setText("订单号："+sdf.format(tbOrder.getCreateTime())+tbOrder.getId());
 		// Both balances come from the cached user, not from this order, so they are only as
 		// current as the last user refresh.
 		xuniBi.setText(OnesellApplication.getInstance().getCurrentUser().getMoney()+"个");
 		yue.setText(OnesellApplication.getInstance().getCurrentUser().getCash()+"元");
 		// The amount is divided by 100 with integer division, so fractions are dropped: 1050 shows
 		// as 10.
-		allGoodsPrice.setText("合计：￥"+orderInfo2.getAmount().intValue()/100);
+		allGoodsPrice.setText("合计：￥"+tbOrder.getAmount().intValue()/100);
 		// Cleared first so rows are not duplicated if the order is shown again.
 		goodsInfoLayout.removeAllViews();
 		for (int i=0;i<tbOrderGoodsMappingList.size();i++) {
