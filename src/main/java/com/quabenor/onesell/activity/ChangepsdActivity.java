@@ -195,7 +195,7 @@ public class ChangepsdActivity extends BaseActivity implements View.OnClickListe
 						}
 					}.start();
 				}else {
-					Toast.makeText(ChangepsdActivity.this, result.getMessage(),0).show();
+					Toast.makeText(ChangepsdActivity.this, result.getMessage(),Toast.LENGTH_SHORT).show();
 				}
 			}
 		}));
@@ -212,11 +212,11 @@ public class ChangepsdActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(Response result) {
 				if (result.getIsSuccess()){
-					Toast.makeText(ChangepsdActivity.this, result.getMessage(),0).show();
+					Toast.makeText(ChangepsdActivity.this, result.getMessage(),Toast.LENGTH_SHORT).show();
 					OnesellApplication.getInstance().setUser(null);
 					finish();
 				}else {
-					Toast.makeText(ChangepsdActivity.this, result.getMessage(),0).show();
+					Toast.makeText(ChangepsdActivity.this, result.getMessage(),Toast.LENGTH_SHORT).show();
 				}
 			}
 		}));

@@ -97,7 +97,7 @@ public class ChoiceReceiptAddressActivity extends BaseActivity implements View.O
 					Intent choiceReceiptAddressIntent = new Intent(ChoiceReceiptAddressActivity.this, ChangeAddressActivity.class);
 					startActivity(choiceReceiptAddressIntent);
 				}else {
-					Toast.makeText(ChoiceReceiptAddressActivity.this,"当前已经超过三个收货地址",0).show();
+					Toast.makeText(ChoiceReceiptAddressActivity.this,"当前已经超过三个收货地址",Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.null_info:
@@ -111,7 +111,7 @@ public class ChoiceReceiptAddressActivity extends BaseActivity implements View.O
 				// A submit needs goodId and a selected position inside the current list. Success
 				// closes the screen; failure shows a fixed message.
 				if (goodId==null){
-					Toast.makeText(ChoiceReceiptAddressActivity.this,"商品信息获取失败",0).show();
+					Toast.makeText(ChoiceReceiptAddressActivity.this,"商品信息获取失败",Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// no address selected yet
@@ -132,7 +132,7 @@ public class ChoiceReceiptAddressActivity extends BaseActivity implements View.O
 						if (result.getIsSuccess()){
 							ChoiceReceiptAddressActivity.this.finish();
 						}else {
-							Toast.makeText(ChoiceReceiptAddressActivity.this,"提交失败！",0).show();
+							Toast.makeText(ChoiceReceiptAddressActivity.this,"提交失败！",Toast.LENGTH_SHORT).show();
 						}
 					}
 				}));
@@ -199,7 +199,7 @@ public class ChoiceReceiptAddressActivity extends BaseActivity implements View.O
 					}
 				}else{
 					nullInfo.setVisibility(View.VISIBLE);
-					Toast.makeText(ChoiceReceiptAddressActivity.this,result.getMessage(),0).show();
+					Toast.makeText(ChoiceReceiptAddressActivity.this,result.getMessage(),Toast.LENGTH_SHORT).show();
 				}
 			}
 		}));
