@@ -656,7 +656,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void onSuccess(Response result) {
                                             if (result.getIsSuccess()) {
-                                                new SweetAlertDialog(GoodsDetialActivity.this, 2)
+                                                new SweetAlertDialog(GoodsDetialActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                                         .setTitleText("提示")
                                                         .setContentText("商品已加入购物车，现在去购物车看看？")
                                                         .setCancelText("再逛逛")
