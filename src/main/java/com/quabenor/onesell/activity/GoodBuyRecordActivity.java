@@ -160,12 +160,12 @@ public class GoodBuyRecordActivity extends BaseActivity implements GJListView.GJ
 
 										@Override
 										public void onItemClick(
-												AdapterView<?> arg0, View arg1,
-												int arg2, long arg3) {
+												AdapterView<?> parent, View view,
+												int position, long id) {
 											//跳入购买者详情
 											Intent goodBuyRecrdIntent = new Intent(GoodBuyRecordActivity.this, UserBuyRecordsActivity.class);
 											Bundle bundle = new Bundle();
-											bundle.putSerializable("buyRecords",(Serializable) arg0.getItemAtPosition(arg2));
+											bundle.putSerializable("buyRecords",(Serializable) parent.getItemAtPosition(position));
 											goodBuyRecrdIntent.putExtras(bundle);
 											startActivity(goodBuyRecrdIntent);
 										}

@@ -890,14 +890,14 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                                         HelpUtil.setListViewHeightBasedOnChildren(buyRecordListView);
                                         buyRecordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
-                                            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                                    int arg2, long arg3) {
+                                            public void onItemClick(AdapterView<?> parent, View view,
+                                                                    int position, long id) {
                                                 // A userId of 0 marks an anonymous purchase, which
                                                 // has no record page to open.
-                                                if (((BuyRecords) arg0.getItemAtPosition(arg2)).getUserId() != 0) {//非匿名用户
+                                                if (((BuyRecords) parent.getItemAtPosition(position)).getUserId() != 0) {//非匿名用户
                                                     Intent goodBuyRecrdIntent = new Intent(GoodsDetialActivity.this, UserBuyRecordsActivity.class);
                                                     Bundle bundle = new Bundle();
-                                                    bundle.putSerializable("buyRecords", (Serializable) arg0.getItemAtPosition(arg2));
+                                                    bundle.putSerializable("buyRecords", (Serializable) parent.getItemAtPosition(position));
                                                     goodBuyRecrdIntent.putExtras(bundle);
                                                     startActivity(goodBuyRecrdIntent);
                                                 } else {
