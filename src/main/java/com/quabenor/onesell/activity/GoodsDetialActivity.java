@@ -159,8 +159,8 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         // The countdowns stop with the screen, so no tick or reload runs after it has gone.
-        handler.removeCallbacks(runnable);
-        handler1.removeCallbacks(runnable1);
+        lotteryHandler.removeCallbacks(lotteryCountdown);
+        sellHandler.removeCallbacks(sellCountdown);
         super.onDestroy();
     }
 
@@ -348,13 +348,13 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                 statusMarkIcon.setImageResource(R.mipmap.daichushou_icon);
                 //倒计时处理
                 diffMsec = tbGoods.getPublishStartTime().getTime() - new Date(System.currentTimeMillis()).getTime();
-                // Within one second of the sale start there is nothing to count down: runnable1
+                // Within one second of the sale start there is nothing to count down: sellCountdown
                 // fetches the goods again three seconds on (with the normal detail request), until
                 // the server reports them on sale.
                 if (diffMsec <= 1000) {
-                    handler1.postDelayed(runnable1, 3000);
+                    sellHandler.postDelayed(sellCountdown, 3000);
                 } else {
-                    handler1.postDelayed(runnable1, 1000);
+                    sellHandler.postDelayed(sellCountdown, 1000);
                 }
             } else if (tbGoods.getStatus().equals("TO_LOTTERY")) {//商品待开奖
                 djsLayout.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                     // countdown reaches the server after the draw has closed. Example: ending in
                     // 60,000 ms, the text starts near 00:01:05.
                     diffMsec += 5000;//倒计时多等5秒
-                    handler.postDelayed(runnable, 1000);
+                    lotteryHandler.postDelayed(lotteryCountdown, 1000);
                 }
             } else if (tbGoods.getStatus().equals("HAS_LOTTERY")) {//商品已揭晓
                 djsLayout.setVisibility(View.GONE);
@@ -749,11 +749,11 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
      * 倒计时自动获取揭晓信息
      *
      */
-    Handler handler = new Handler();
+    Handler lotteryHandler = new Handler();
     /**
      * Countdown to the draw for IN_LOTTERY goods, ticking once a second on the main thread.
      */
-    Runnable runnable = new Runnable() {
+    Runnable lotteryCountdown = new Runnable() {
         // handler自带方法实现定时器
         @Override
         public void run() {
@@ -784,7 +784,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                 // Each tick takes exactly one second off and reposts itself. The count follows the
                 // handler delay, not the wall clock, and stops once one second or less remains.
                 diffMsec = diffMsec - 1000;
-                handler.postDelayed(this, 1000);
+                lotteryHandler.postDelayed(this, 1000);
             } else {
                 // The draw is over, so the reload switches to the lottery detail request. The new
                 // status then decides which panel shows.
@@ -795,11 +795,11 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    Handler handler1 = new Handler();
+    Handler sellHandler = new Handler();
     /**
      * Countdown to the sale start for FOR_SELL goods. It writes only the time into qiangDjsText.
      */
-    Runnable runnable1 = new Runnable() {
+    Runnable sellCountdown = new Runnable() {
         // handler自带方法实现定时器
         @Override
         public void run() {
@@ -825,7 +825,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
                 }
                 qiangDjsText.setText(remainTime);
                 diffMsec = diffMsec - 1000;
-                handler1.postDelayed(this, 1000);
+                sellHandler.postDelayed(this, 1000);
             } else {
                 // The sale has opened, so the reload uses the normal detail request. This normally
                 // brings the goods into TO_LOTTERY.
