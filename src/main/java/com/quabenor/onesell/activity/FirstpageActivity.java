@@ -106,8 +106,8 @@ public class FirstpageActivity extends TabActivity {
 		 
 	     @Override
 		public void onReceive(Context context, Intent intent) {
-	    	 int integer = intent.getIntExtra("page", 1);
-	    	 switch (integer) {
+	    	 int page = intent.getIntExtra("page", 1);
+	    	 switch (page) {
 			case 1:
 				radioButton1.setChecked(true);
 				radioButton1.setClickable(true);
