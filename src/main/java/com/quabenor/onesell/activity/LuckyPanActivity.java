@@ -157,7 +157,7 @@ public class LuckyPanActivity extends BaseActivity implements View.OnClickListen
                     // The count arrives as a string. A non-numeric value makes Integer.valueOf
                     // throw.
                     luckyCount = Integer.valueOf((String) result.getData());
-                    lotteryNumberText.setText("可抽奖" + ((String) result.getData()) + "次");
+                    lotteryNumberText.setText("可抽奖" + result.getData() + "次");
                 } else {
                     Toast.makeText(LuckyPanActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
