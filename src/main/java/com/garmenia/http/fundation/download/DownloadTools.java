@@ -121,7 +121,7 @@ public class DownloadTools {
 			     out = new FileOutputStream(local_path);
 			     int response_code = conn.getResponseCode();
 			     // Other status codes end with no listener callback.
-			     if( response_code  == 200){
+			     if( response_code  == HttpURLConnection.HTTP_OK){
 			    	 
 			    	 byte[] temp = new byte[2048];
 				     int length = 0;

@@ -248,7 +248,7 @@ public class UploadTools {
 				requestTimeToalt = (int)((System.currentTimeMillis()-requestTime)/1000); 
 				// Only exactly 200 counts as success. Any other status, including other 2xx codes,
 				// is reported as a server error.
-				if (res == 200) {
+				if (res == HttpURLConnection.HTTP_OK) {
 					Dlog.i(TAG, "request success");
 					InputStreamReader input = new InputStreamReader(conn.getInputStream(), CHARSET);
 					StringBuffer sb1 = new StringBuffer();
