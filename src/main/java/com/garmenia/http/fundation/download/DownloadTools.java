@@ -39,7 +39,7 @@ public class DownloadTools {
 		Log.e("第一次<<<<<<<<file.getPath()>>>>>>>>",file.getPath());
 		if(file!=null&&file.exists()&&file.isFile()){
 			
-			downloadListener.onDownloadDone(1, file);
+			downloadListener.onDownloadDone(onDownloadListener.DOWNLOAD_SUCCESS_CODE, file);
 			
 		}else{
 			
@@ -142,7 +142,7 @@ public class DownloadTools {
 						  local_path.deleteOnExit();                 //退出删除对象
 						  downloadListener.onDownloadCancer();
 					   }else{ 
-					      downloadListener.onDownloadDone(1, local_path);
+					      downloadListener.onDownloadDone(onDownloadListener.DOWNLOAD_SUCCESS_CODE, local_path);
 					   }
 					
 			     }
