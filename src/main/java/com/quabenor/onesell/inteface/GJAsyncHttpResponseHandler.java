@@ -13,6 +13,7 @@ import java.lang.reflect.Type;
 import java.sql.Timestamp;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Wraps a loopj response handler: parses the body with Gson into returnType and passes the
@@ -67,7 +68,7 @@ public class GJAsyncHttpResponseHandler extends
 
         // Only status 200 counts as success; any other code, including other 2xx, goes to
         // onFailure.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             String responseStr = new String(responseBody);
             Response result = null;
             try {

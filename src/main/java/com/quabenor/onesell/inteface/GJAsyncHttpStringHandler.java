@@ -9,6 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import java.lang.reflect.Type;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Same as GJAsyncHttpResponseHandler, but hands over the raw body text without parsing it.
@@ -58,7 +59,7 @@ public class GJAsyncHttpStringHandler extends
   public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
     // Only status 200 counts as success; other codes go to onFailure.
-    if (statusCode == 200) {
+    if (statusCode == HttpStatus.SC_OK) {
       // Decodes the body with the platform default charset.
       String responseStr = new String(responseBody);
       loadDatahandler.onSuccess(responseStr);

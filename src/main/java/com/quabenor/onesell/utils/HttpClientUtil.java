@@ -26,6 +26,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -224,7 +225,7 @@ public class HttpClientUtil {
 					response.setLength(0);
 					HttpGet get = new HttpGet(url);
 					HttpResponse res = client.execute(get);
-					if (res.getStatusLine().getStatusCode() == 200) {
+					if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity entity = res.getEntity();
 						if (entity != null) {
 							InputStream is = entity.getContent();
@@ -358,7 +359,7 @@ public class HttpClientUtil {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						String resultStr = new String(responseBody);
 					}
 				}
