@@ -87,8 +87,8 @@ public class JDKHttpUtil {
 			Iterator<Entry<String, String>> iter = params.entrySet().iterator();
 			while (iter.hasNext()) {
 				Entry<String, String> entry = iter.next();
-				String name = (String) entry.getKey();
-				String value = (String) entry.getValue();
+				String name = entry.getKey();
+				String value = entry.getValue();
 				NameValuePair newValuePair = new BasicNameValuePair(name, value);
 				postParameters.add(newValuePair);
 			}
