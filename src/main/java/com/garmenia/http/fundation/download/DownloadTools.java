@@ -106,7 +106,6 @@ public class DownloadTools {
     	}
         private    void download(String downloadurl,File local_path){
         	
-			String fileUrl = downloadurl;
 		     URL url;
 		     
 		     InputStream in = null;
@@ -114,7 +113,7 @@ public class DownloadTools {
 		     HttpURLConnection conn = null;
 			try {
 				
-				 url =  new URL(fileUrl);
+				 url =  new URL(downloadurl);
 				 conn = (HttpURLConnection) url.openConnection();
 				 in = conn.getInputStream();
 			     // Opening the stream truncates the file before the status is checked.
