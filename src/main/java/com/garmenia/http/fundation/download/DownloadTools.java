@@ -33,9 +33,9 @@ public class DownloadTools {
 	 * An existing file is reported at once with code 1 on the caller's thread. Otherwise an empty
 	 * file is created and fetched on a new thread, and callbacks arrive there.
 	 */
-	public void downloadFile(String downeds,onDownloadListener downloadListener){
-		Dlog.i("down==", downeds);
-		File file = fileCache.getFile(downeds);
+	public void downloadFile(String downloadurl,onDownloadListener downloadListener){
+		Dlog.i("down==", downloadurl);
+		File file = fileCache.getFile(downloadurl);
 		Log.e("第一次<<<<<<<<file.getPath()>>>>>>>>",file.getPath());
 		if(file!=null&&file.exists()&&file.isFile()){
 			
@@ -55,7 +55,7 @@ public class DownloadTools {
 		 }
 		 Log.e("第二次<<<<<<<<file.getPath()>>>>>>>>",file.getPath());
 		 // An earlier task keeps running but can no longer be cancelled from here.
-		 downloadTask = new DownloadTask(downeds,file,downloadListener);
+		 downloadTask = new DownloadTask(downloadurl,file,downloadListener);
 		 new Thread(downloadTask).start();
 		}
 	}
