@@ -14,7 +14,7 @@ public interface onDownloadListener {
     public onDownloadListener NULL = new onDownloadListener() {
 		
 		@Override
-		public void onDownloadProcess(int uploadSize) {
+		public void onDownloadProcess(int downloadbytes) {
 			
 		}
 		
