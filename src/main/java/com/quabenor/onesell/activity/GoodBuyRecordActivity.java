@@ -38,7 +38,7 @@ public class GoodBuyRecordActivity extends BaseActivity implements GJListView.GJ
 	/**
 	 * 当前页码
 	 * **/
-	private long pageNo = Long.parseLong("0");
+	private long pageNo = 0;
 
 	private boolean isRefresh = true;
 
@@ -104,7 +104,7 @@ public class GoodBuyRecordActivity extends BaseActivity implements GJListView.GJ
 
 	@Override
 	public void onRefresh() {
-		pageNo = Long.parseLong("0");
+		pageNo = 0;
 		isRefresh = true;
 		loadShoppingRecordList();
 	}
@@ -131,7 +131,7 @@ public class GoodBuyRecordActivity extends BaseActivity implements GJListView.GJ
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", String.valueOf(pageNo));
 		params.put("goodId", goodId);
-		params.put("size", String.valueOf("10"));
+		params.put("size", "10");
 		GoodsAPI.findGoodsBuyRecordAPI(params, new GJAsyncHttpResponseHandler(
 				this, true, new TypeToken<Response<List<BuyRecords>>>() {
 				}.getType(), new LoadDatahandler() {

@@ -96,7 +96,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
     /**
      * Records page index, starting at 0.
      */
-    private long pageNo = Long.parseLong("0");
+    private long pageNo = 0;
     /**
      * true replaces the records list on load, false appends to it.
      */
@@ -856,7 +856,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
             // Page index and a page size of 10 are sent as strings, along with the current goodId.
             params.put("page", String.valueOf(pageNo));
             params.put("goodId", goodId);
-            params.put("size", String.valueOf("10"));
+            params.put("size", "10");
 
             GoodsAPI.findGoodsBuyRecordAPI(params, new GJAsyncHttpResponseHandler(this, false, new TypeToken<Response<List<BuyRecords>>>() {
                     }.getType(),

@@ -49,7 +49,7 @@ public class LotteriedActivity extends BaseActivity implements View.OnClickListe
     /**
      * Zero-based page index, sent as the "page" parameter.
      */
-    private long pageNo = Long.parseLong("0");
+    private long pageNo = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class LotteriedActivity extends BaseActivity implements View.OnClickListe
         // pageNo changes before the request is sent; a failed load-more puts it back, so the next
         // pull-up asks for the same page.
         if (isRefresh) {
-            pageNo = Long.parseLong("0");
+            pageNo = 0;
         } else {
             pageNo = pageNo + 1;
         }

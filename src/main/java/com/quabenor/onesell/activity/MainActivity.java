@@ -60,7 +60,7 @@ import java.util.Map;
  */
 public class MainActivity extends BaseActivity implements OnClickListener {
 	private boolean isRefresh = true;
-	private long pageNo = Long.parseLong("0");
+	private long pageNo = 0;
 
 	private HotAdapter hotAdapter;
 
