@@ -259,7 +259,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onSuccess(Response result) {
 						if (result.getIsSuccess()) {
-							SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(PayActivity.this, 2);
+							SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(PayActivity.this, SweetAlertDialog.SUCCESS_TYPE);
 							sweetAlertDialog.setTitleText("提示")
 							.setContentText("商品已成功支付，现在查看该订单？")
 							.setCancelText("再逛逛")
