@@ -136,10 +136,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		
 		// Cancel the running countdown and the pending poll before reloading. Otherwise
 		// refreshLotteryList starts a second timer that writes into timeText alongside the old one.
-		if(jxDjs != null) {
-			jxDjs.cancel();
-		}
-		pollHandler.removeCallbacksAndMessages(null);
+		stopLotteryCountdown();
 		initLotteryList();
 		initHotGoodsList();
 	}
@@ -148,6 +145,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		// The countdown and the poll stop while the screen is away; onResume starts them again.
+		stopLotteryCountdown();
+	}
+
+	/** Cancels the lottery panel's running countdown and its pending poll. */
+	private void stopLotteryCountdown() {
 		if(jxDjs != null) {
 			jxDjs.cancel();
 		}
@@ -168,10 +170,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 						
 						// The running countdown and the pending poll are cancelled here for the
 						// same reason as in onResume, before the lottery panel reloads.
-						if(jxDjs != null) {
-							jxDjs.cancel();
-						}
-						pollHandler.removeCallbacksAndMessages(null);
+						stopLotteryCountdown();
 						
 						initIndexActivity();
 						initLotteryList();
